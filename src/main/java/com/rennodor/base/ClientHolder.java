@@ -1,14 +1,14 @@
 package com.rennodor.base;
 
-import com.a.a.b;
+import com.squareup.otto.Bus;
 
 /**
  * Holds one shared instance, created once when this class is first loaded.
  */
 public class ClientHolder {
-    private static final b client = new b();
+    private static final Bus client = new Bus();
 
-    public static b getClient() {
+    public static Bus getClient() {
         return client;
     }
 }

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.food.hottv16.R;
 import com.google.gson.Gson;
 import com.rennodor.base.AppUtil;
@@ -97,7 +97,7 @@ public class DataListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
 
                     // 글라이드 처리하기
-                    e_2.b(context).a(posts.get(i).getPimage()).a(0.5f).a(holder.thumbImage);
+                    Glide.with(context).load(posts.get(i).getPimage()).thumbnail(0.5f).into(holder.thumbImage);
 
                 } else {
                     // GONE is set explicitly because a recycled holder may still be VISIBLE from
@@ -150,7 +150,7 @@ public class DataListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 public void onClick(View v) {
                     // Both clicks go to one callback, and the listener tells them apart by the
                     // view v.
-                    listener.onItemClick(v, e(), posts.get(e()));
+                    listener.onItemClick(v, getAdapterPosition(), posts.get(getAdapterPosition()));
                 }
             });
 
@@ -158,7 +158,7 @@ public class DataListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onItemClick(v, e(), posts.get(e()));
+                    listener.onItemClick(v, getAdapterPosition(), posts.get(getAdapterPosition()));
                 }
             });
         }

@@ -46,7 +46,7 @@ public class FragmentTabAdapter extends FragmentPagerAdapter {
             // primaryPosition starts at -1, so the first selection has no previous fragment to
             // call.
             if (primaryPosition >= 0) {
-                Glide.with(primaryFragment).b();
+                Glide.with(primaryFragment).pauseRequests();
             }
 
             Fragment newPrimaryFragment = (Fragment)object;
@@ -56,7 +56,7 @@ public class FragmentTabAdapter extends FragmentPagerAdapter {
             // The position is recorded even when the fragment is not added yet, so the call is not
             // repeated for it until another page becomes primary.
             if (newPrimaryFragment.isAdded()) {
-                Glide.with(newPrimaryFragment).c();
+                Glide.with(newPrimaryFragment).resumeRequests();
             }
         }
     }

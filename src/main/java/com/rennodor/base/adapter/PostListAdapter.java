@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.food.hottv16.R;
 import com.google.gson.Gson;
 import com.rennodor.base.AppUtil;
@@ -88,7 +88,7 @@ public class PostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 try {
                     // If this load call throws, the frame is hidden again so a count with no
                     // picture does not show.
-                    e_2.b(context).a(posts.get(position).getThumbnailUrl()).a(0.5f).a(holder.thumbImage);
+                    Glide.with(context).load(posts.get(position).getThumbnailUrl()).thumbnail(0.5f).into(holder.thumbImage);
                 } catch (Exception e) {
                     holder.imageFrame.setVisibility(View.GONE);
                 }
@@ -142,7 +142,7 @@ public class PostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 public void onClick(View v) {
                     // All three clicks go to one callback, and the listener tells them apart by
                     // the view v.
-                    listener.onItemClick(v, e(), posts.get(e()));
+                    listener.onItemClick(v, getAdapterPosition(), posts.get(getAdapterPosition()));
                 }
             });
 
@@ -150,7 +150,7 @@ public class PostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             likeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onItemClick(v, e(), posts.get(e()));
+                    listener.onItemClick(v, getAdapterPosition(), posts.get(getAdapterPosition()));
                 }
             });
 
@@ -158,7 +158,7 @@ public class PostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onItemClick(v, e(), posts.get(e()));
+                    listener.onItemClick(v, getAdapterPosition(), posts.get(getAdapterPosition()));
                 }
             });
         }

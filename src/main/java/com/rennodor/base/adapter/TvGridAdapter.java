@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.food.hottv16.R;
 import com.google.gson.Gson;
 import com.rennodor.base.database.DatabaseManager;
@@ -84,7 +84,7 @@ public class TvGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 holder.imageFrame.setVisibility(View.VISIBLE);
 
                 // 글라이드 처리하기
-                e_2.b(context).a(tvList.get(i).getImage()).a(0.5f).a(holder.thumbImage);
+                Glide.with(context).load(tvList.get(i).getImage()).thumbnail(0.5f).into(holder.thumbImage);
 
             } else {
                 holder.imageFrame.setVisibility(View.GONE);
@@ -130,7 +130,7 @@ public class TvGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 public void onClick(View v) {
                     // All three clicks share one callback, and the listener tells them apart by
                     // the view v.
-                    listener.onItemClick(v, e(), tvList.get(e()));
+                    listener.onItemClick(v, getAdapterPosition(), tvList.get(getAdapterPosition()));
                 }
             });
 
@@ -138,7 +138,7 @@ public class TvGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             likeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onItemClick(v, e(), tvList.get(e()));
+                    listener.onItemClick(v, getAdapterPosition(), tvList.get(getAdapterPosition()));
                 }
             });
 
@@ -146,7 +146,7 @@ public class TvGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onItemClick(v, e(), tvList.get(e()));
+                    listener.onItemClick(v, getAdapterPosition(), tvList.get(getAdapterPosition()));
                 }
             });
         }

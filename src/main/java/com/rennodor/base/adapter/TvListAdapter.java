@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.food.hottv16.R;
 import com.google.gson.Gson;
 import com.rennodor.base.database.DatabaseManager;
@@ -85,7 +85,7 @@ public class TvListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 holder.pictureCount.setVisibility(View.GONE);
 
                 // 글라이드 처리하기
-                e_2.b(context).a(items.get(position).getImage()).a(0.5f).a(holder.thumbImage);
+                Glide.with(context).load(items.get(position).getImage()).thumbnail(0.5f).into(holder.thumbImage);
             }
             else {
                 // GONE is set explicitly because a recycled holder may still be VISIBLE from an
@@ -135,7 +135,7 @@ public class TvListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 public void onClick(View v) {
                     // All three clicks share one callback, and the listener tells them apart by
                     // the view v.
-                    listener.onItemClick(v, e(), items.get(e()));
+                    listener.onItemClick(v, getAdapterPosition(), items.get(getAdapterPosition()));
                 }
             });
 
@@ -143,7 +143,7 @@ public class TvListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             likeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onItemClick(v, e(), items.get(e()));
+                    listener.onItemClick(v, getAdapterPosition(), items.get(getAdapterPosition()));
                 }
             });
 
@@ -151,7 +151,7 @@ public class TvListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onItemClick(v, e(), items.get(e()));
+                    listener.onItemClick(v, getAdapterPosition(), items.get(getAdapterPosition()));
                 }
             });
         }

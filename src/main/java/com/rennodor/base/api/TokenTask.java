@@ -26,7 +26,7 @@ public class TokenTask extends AsyncTask<Void,Void,String> {
     protected String doInBackground(Void... voids) {
         String token = "";
         try {
-            token = FirebaseInstanceId.getInstance().d();
+            token = FirebaseInstanceId.getInstance().getToken();
         } catch(Exception e) {
             // on failure the token stays empty
         }

@@ -15,7 +15,7 @@ public class InstanceIDListenerService extends FirebaseInstanceIdService {
     @Override
     public void onTokenRefresh() {
     	// The refreshed token is only logged. It is not stored or sent anywhere from here.
-    	String refreshedToken = FirebaseInstanceId.getInstance().d();
+    	String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         logToken(refreshedToken);
     }
 }

@@ -9,7 +9,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.rennodor.base.BaseActivity;
 
 /**
- * Screen that only hosts a full-screen ad. Every listener callback except b() ends in finish(), so
+ * Screen that only hosts a full-screen ad. Every listener callback except onAdOpened() ends in finish(), so
  * it closes on failure too.
  */
 public class AdActivity extends BaseActivity {
@@ -22,8 +22,8 @@ public class AdActivity extends BaseActivity {
         interstitialAd.loadAd(adRequest);
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 // The ad is shown and this activity finishes right after, so nothing of this
                 // screen stays behind the ad.
                 interstitialAd.show();
@@ -40,13 +40,13 @@ public class AdActivity extends BaseActivity {
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
                 try {
                     finish();
                 } catch (Exception e) {
@@ -54,8 +54,8 @@ public class AdActivity extends BaseActivity {
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
                 try {
                     finish();
                 } catch (Exception e) {

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.a.a.h;
+import com.squareup.otto.Subscribe;
 import com.food.hottv16.R;
 import com.rennodor.base.AppUtil;
 import com.rennodor.base.BaseFragment;
@@ -99,7 +99,7 @@ public class BlogListFragment extends BaseFragment {
                         }
                         // The page only advances when the reply held posts.
                         page = page + 1;
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                     } else {
                         // An empty page leaves loading set, so scrolling stops requesting more
                         // until a refresh.
@@ -141,12 +141,12 @@ public class BlogListFragment extends BaseFragment {
             public void onItemClick(View v, int position, Response_PostViewList item) {
                 switch (v.getId()) {
                     case R.id.like_img:
-                        String likeS = activity.store.findById("data", item.getLogNo());
+                        String likeS = activity.store.countRows("data", item.getLogNo());
 
                         // A stored value of "0" or "" counts as not liked. Any other value counts
                         // as liked, and a click removes it.
                         if (likeS.equals("0") || likeS.equals("")) {
-                            activity.store.insert(
+                            activity.store.insertRow(
                                     item.getLogNo(),
                                     "blog",
                                     item.getBlogId(),
@@ -162,13 +162,13 @@ public class BlogListFragment extends BaseFragment {
                                     "data");
                             Toast.makeText(activity, getResources().getString(R.string.toast_like), Toast.LENGTH_SHORT).show();
                         } else {
-                            activity.store.deleteById("data", item.getLogNo());
+                            activity.store.deleteRow("data", item.getLogNo());
                             Toast.makeText(activity, getResources().getString(R.string.toast_unlike), Toast.LENGTH_SHORT).show();
                         }
 
                         // Posts an event with no type, so LikedListFragment reloads its whole list
                         // from the store.
-                        ClientHolder.getClient().c(new Response_Bus());
+                        ClientHolder.getClient().post(new Response_Bus());
 
                         break;
                     case R.id.share_img:
@@ -206,9 +206,9 @@ public class BlogListFragment extends BaseFragment {
 
     }
 
-    @h
+    @Subscribe
     public void BusResult(Response_Bus bus) {
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -228,9 +228,9 @@ public class BlogListFragment extends BaseFragment {
                 getResources().getColor(R.color.colorAccent),
                 getResources().getColor(R.color.colorAccent));
 
-        ClientHolder.getClient().a(this);
+        ClientHolder.getClient().register(this);
         layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
-        layoutManager.c(false);
+        layoutManager.setReverseLayout(false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new GridSpacingDecoration(1, 0, true));
         recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -245,9 +245,9 @@ public class BlogListFragment extends BaseFragment {
                 // Pull-to-refresh works only while the first row's top edge is at or below the top
                 // of the list.
                 swipeRefresh.setEnabled(topRowVerticalPosition >= 0);
-                firstVisibleItem = layoutManager.v();
-                totalItemCount = layoutManager.F();
-                visibleCount = layoutManager.m();
+                firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
+                totalItemCount = layoutManager.getItemCount();
+                visibleCount = layoutManager.getChildCount();
                 // Asks for more once the end of the visible rows reaches 90% of the items. For
                 // example, with 20 items it fires at position 18.
                 if (!loading && (firstVisibleItem + visibleCount >= (int) (totalItemCount * 0.9f))) {
@@ -289,7 +289,7 @@ public class BlogListFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         // Undoes the registration made in onCreateView before the fragment goes away.
-        ClientHolder.getClient().b(this);
+        ClientHolder.getClient().unregister(this);
         super.onDestroy();
     }
 

@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.a.a.h;
+import com.squareup.otto.Subscribe;
 import com.food.hottv16.R;
 import com.rennodor.base.AppUtil;
 import com.rennodor.base.BaseFragment;
@@ -100,7 +100,7 @@ public class BlogListFragment2 extends BaseFragment {
                         // Only a non-empty page advances the counter, so an empty reply never
                         // skips a page number.
                         page++;
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                     } else {
                         // An empty page keeps scroll paging blocked. Only pull-to-refresh starts
                         // loading again.
@@ -157,19 +157,19 @@ public class BlogListFragment2 extends BaseFragment {
                         // An empty result or "0" means the post is not liked yet, so the tap
                         // inserts it. Any other value deletes the record, so the toggle is keyed
                         // only by getLogNo().
-                        String records = activity.store.selectRecord("data", item.getLogNo());
+                        String records = activity.store.countRows("data", item.getLogNo());
                         Log.d("Data", "Data:" + records + " " + item.getLogNo());
                         if (records.equals("0") || records.equals("")) {
-                            activity.store.insertRecord(item.getLogNo(), "post", item.getLogNo(), item.getTitle(), item.getContent(), item.getImage(), item.getDate(), "", AppUtil.getStringSetting(activity, "keyword"), "", item.getUrl(), "", "data");
+                            activity.store.insertRow(item.getLogNo(), "post", item.getLogNo(), item.getTitle(), item.getContent(), item.getImage(), item.getDate(), "", AppUtil.getStringSetting(activity, "keyword"), "", item.getUrl(), "", "data");
                             Toast.makeText(activity, getResources().getString(R.string.toast_like), Toast.LENGTH_SHORT).show();
                         } else {
-                            activity.store.deleteRecord("data", item.getLogNo());
+                            activity.store.deleteRow("data", item.getLogNo());
                             Toast.makeText(activity, getResources().getString(R.string.toast_unlike), Toast.LENGTH_SHORT).show();
                         }
 
                         // A Response_Bus event is sent after every toggle. BusResult takes that
                         // type, so the like icons are redrawn.
-                        ClientHolder.getClient().c(new Response_Bus());
+                        ClientHolder.getClient().post(new Response_Bus());
                         break;
 
                     default:
@@ -189,7 +189,7 @@ public class BlogListFragment2 extends BaseFragment {
             }
 
         });
-        recyclerView.getRecycledViewPool().a(0, 15);
+        recyclerView.getRecycledViewPool().setMaxRecycledViews(0, 15);
         recyclerView.setAdapter(adapter);
     }
 
@@ -197,9 +197,9 @@ public class BlogListFragment2 extends BaseFragment {
      * Redraws the adapter whenever a Response_Bus event reaches this fragment, such as after a
      * like toggle in either list.
      */
-    @h
+    @Subscribe
     public void BusResult(Response_Bus result) {
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -219,10 +219,10 @@ public class BlogListFragment2 extends BaseFragment {
                 getResources().getColor(R.color.colorAccent));
 
         // The registration here is matched by the call in onDestroy.
-        ClientHolder.getClient().a(this);
+        ClientHolder.getClient().register(this);
 
         layoutManager = new GridLayoutManager(activity, 2);
-        layoutManager.c(false);
+        layoutManager.setReverseLayout(false);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
@@ -231,7 +231,7 @@ public class BlogListFragment2 extends BaseFragment {
             }
         });
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new GridSpacingDecoration(2, 30, true));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(2, 30, true));
         recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
@@ -241,9 +241,9 @@ public class BlogListFragment2 extends BaseFragment {
                 int topRowVerticalPosition = (recyclerView == null || recyclerView.getChildCount() == 0) ? 0 : recyclerView.getChildAt(0).getTop();
                 swipeRefreshLayout.setEnabled(topRowVerticalPosition >= 0);
 
-                firstVisibleItem = layoutManager.v();
-                totalItemCount = layoutManager.F();
-                visibleItemCount = layoutManager.m();
+                firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
+                totalItemCount = layoutManager.getItemCount();
+                visibleItemCount = layoutManager.getChildCount();
 
                 // load the next page once 90% of the list has been scrolled into view
                 if (canLoadMore == false) {
@@ -295,7 +295,7 @@ public class BlogListFragment2 extends BaseFragment {
     @Override
     public void onDestroy() {
         // Unregisters from the client, so bus events stop reaching this fragment.
-        ClientHolder.getClient().b(this);
+        ClientHolder.getClient().unregister(this);
         super.onDestroy();
     }
 }

@@ -12,7 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.h;
+import com.squareup.otto.Subscribe;
 import com.food.hottv16.R;
 import com.rennodor.base.BaseFragment;
 import com.rennodor.base.ClientHolder;
@@ -55,7 +55,7 @@ public class LikedListFragment extends BaseFragment {
         items = new ArrayList<>();
         // Reads at most 500 rows of the "data" kind. Each call rebuilds the adapter from the
         // result.
-        items = activity.store.selectList("data", "500");
+        items = activity.store.findRows("data", "500");
 
         if (items.size() > 0) {
             //SHOW RECYCLERVIEW
@@ -70,14 +70,14 @@ public class LikedListFragment extends BaseFragment {
                         case R.id.like_img:
                             // Removes the row from the store before removing it from the list.
                             // Position p must still match items when this runs.
-                            activity.store.deleteById("data",i.getPidx());
+                            activity.store.deleteRow("data",i.getPidx());
                             items.remove(p);
-                            adapter.c();
+                            adapter.notifyDataSetChanged();
                             Response_Bus res = new Response_Bus();
                             // A typed event makes BusResult here refresh the view without
                             // re-reading the store.
                             res.setType("likes");
-                            ClientHolder.getClient().c(res);
+                            ClientHolder.getClient().post(res);
                             break;
                         default:
                             //OPEN POST
@@ -86,11 +86,11 @@ public class LikedListFragment extends BaseFragment {
                                 new LinkPreviewFetcher(activity, i.getPview(), new LinkPreviewCallback() {
                                     @Override
                                     public void onUrlFound(String url) {
-                                        android.support.c.c.a_2 builder = new android.support.c.c.a_2();
-                                        android.support.c.c customTabsIntent = builder.b();
-                                        builder.a(getResources().getColor(R.color.colorPrimary));
+                                        android.support.customtabs.CustomTabsIntent.Builder builder = new android.support.customtabs.CustomTabsIntent.Builder();
+                                        android.support.customtabs.CustomTabsIntent customTabsIntent = builder.build();
+                                        builder.setToolbarColor(getResources().getColor(R.color.colorPrimary));
                                         Uri uri = Uri.parse(url);
-                                        customTabsIntent.a(activity, uri);
+                                        customTabsIntent.launchUrl(activity, uri);
                                     }
                                 });
 
@@ -119,12 +119,12 @@ public class LikedListFragment extends BaseFragment {
 
     }
 
-    @h
+    @Subscribe
     public void BusResult(Response_Bus bus) {
         // Events with no type, such as a like toggled in BlogListFragment, reload from the store.
         // Typed events only refresh the current list.
         if (bus.getType() != null && !bus.getType().isEmpty()) {
-            adapter.c();
+            adapter.notifyDataSetChanged();
         } else {
             loadItems();
         }
@@ -147,9 +147,9 @@ public class LikedListFragment extends BaseFragment {
                 getResources().getColor(R.color.colorAccent),
                 getResources().getColor(R.color.colorAccent));
 
-        ClientHolder.getClient().a(this);
+        ClientHolder.getClient().register(this);
         layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
-        layoutManager.c(false);
+        layoutManager.setReverseLayout(false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new GridSpacingDecoration(1, 0, true));
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -174,7 +174,7 @@ public class LikedListFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        ClientHolder.getClient().b(this);
+        ClientHolder.getClient().unregister(this);
         super.onDestroy();
     }
 

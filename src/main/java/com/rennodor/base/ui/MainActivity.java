@@ -44,7 +44,7 @@ public class MainActivity extends BaseActivity {
     private AlertDialog exitDialog;
 
     /**
-     * Set true in a() and overwritten by the "adshow" extra of each new intent.
+     * Set true in onAdLoaded() and overwritten by the "adshow" extra of each new intent.
      */
     private boolean adShowRequested;
 
@@ -55,8 +55,8 @@ public class MainActivity extends BaseActivity {
         interstitialAd.loadAd(adRequest);
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adShowRequested = true;
             }
 
@@ -66,21 +66,21 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
                 // Replaces interstitialAd with a freshly loaded one, so a later onNewIntent has an
                 // ad to show.
                 loadInterstitialAd();
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
             }
         });
     }
@@ -166,10 +166,10 @@ public class MainActivity extends BaseActivity {
         tabLayout.setupWithViewPager(viewPager);
         // Tabs 0 to 3 exist because setupWithViewPager created one tab per page of the 4-item
         // adapter.
-        tabLayout.getTabAt(0).a(getResources().getString(R.string.main_tabtext1));
-        tabLayout.getTabAt(1).a(getResources().getString(R.string.main_tabtext2));
-        tabLayout.getTabAt(2).a(getResources().getString(R.string.main_tabtext3));
-        tabLayout.getTabAt(3).a(getResources().getString(R.string.main_tabtext4));
+        tabLayout.getTabAt(0).setText(getResources().getString(R.string.main_tabtext1));
+        tabLayout.getTabAt(1).setText(getResources().getString(R.string.main_tabtext2));
+        tabLayout.getTabAt(2).setText(getResources().getString(R.string.main_tabtext3));
+        tabLayout.getTabAt(3).setText(getResources().getString(R.string.main_tabtext4));
 
         // All ad content depends on "showad" being exactly "true".
         if(AppUtil.getStringSetting(this,"showad").equals("true")){
@@ -185,7 +185,7 @@ public class MainActivity extends BaseActivity {
             // only when that setting is non-empty.
             if(!AppUtil.getStringSetting(this,"banner_img").isEmpty()){
                 bannerImage.setVisibility(View.VISIBLE);
-                Glide.with(this).load(AppUtil.getStringSetting(this,"banner_img")).a(0.5F).into(bannerImage);
+                Glide.with(this).load(AppUtil.getStringSetting(this,"banner_img")).thumbnail(0.5F).into(bannerImage);
                 bannerImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

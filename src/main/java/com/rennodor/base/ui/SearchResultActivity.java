@@ -13,7 +13,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
-import com.a.a.h;
+import com.squareup.otto.Subscribe;
 import com.food.hottv16.R;
 import com.rennodor.base.AppUtil;
 import com.rennodor.base.BaseActivity;
@@ -79,7 +79,7 @@ public class SearchResultActivity extends BaseActivity {
 		swipeRefresh.setColorSchemeColors(getResources().getColor(R.color.colorAccent),getResources().getColor(R.color.colorAccent),getResources().getColor(R.color.colorAccent));
 		mActionBarToolbar = (Toolbar) findViewById(R.id.toolbar);
 
-		ClientHolder.getInstance().register(this);
+		ClientHolder.getClient().register(this);
 
 		// Requires the "search" extra; an intent with no extras fails here.
 		query = getIntent().getExtras().getString("search");
@@ -89,7 +89,7 @@ public class SearchResultActivity extends BaseActivity {
 
 
 		mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-		mLayoutManager.c(false);
+		mLayoutManager.setReverseLayout(false);
 		mRecyclerView.setLayoutManager(mLayoutManager);
 		mRecyclerView.addItemDecoration(new GridSpacingDecoration(1, 0, true));
 
@@ -105,9 +105,9 @@ public class SearchResultActivity extends BaseActivity {
 								0 : recyclerView.getChildAt(0).getTop();
 				swipeRefresh.setEnabled(topRowVerticalPosition >= 0);
 
-				firstVisible = mLayoutManager.v();
-				totalCount = mLayoutManager.F();
-				visibleCount = mLayoutManager.m();
+				firstVisible = mLayoutManager.findFirstVisibleItemPosition();
+				totalCount = mLayoutManager.getItemCount();
+				visibleCount = mLayoutManager.getChildCount();
 
 				// For example, with totalCount 20 the threshold is (int)(20 * 0.9f) = 18, so a
 				// load starts once firstVisible + visibleCount reaches 18. loading is set before
@@ -208,7 +208,7 @@ public class SearchResultActivity extends BaseActivity {
                             }
                         }
                         page++;
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                     }else{
                         loading = true;
                         // The empty view appears only when nothing has been loaded at all; an
@@ -242,18 +242,18 @@ public class SearchResultActivity extends BaseActivity {
 				switch(v.getId())
 				{
 					case R.id.like_img:
-						String likes = store.selectLike("data", item.getLogNo());
-						// A like is stored when selectLike returns "0" or an empty string;
+						String likes = store.countRows("data", item.getLogNo());
+						// A like is stored when countRows returns "0" or an empty string;
 						// otherwise the tap removes it. Either way a Response_Bus is posted so
 						// screens registered with ClientHolder update.
 						if(likes.equals("0") || likes.equals("")) {
-							store.insertLike(item.getLogNo(), "blog", item.getBlogId(), item.getTitle(), item.getContent(), item.getThumbnailUrl(), item.getAddDate(), "", AppUtil.getStringSetting(SearchResultActivity.this, "keyword"), "", "https://m.blog.naver.com/PostView.nhn?blogId="+item.getBlogId()+"&logNo="+item.getLogNo(), item.getThumbnailCount(), "data");
+							store.insertRow(item.getLogNo(), "blog", item.getBlogId(), item.getTitle(), item.getContent(), item.getThumbnailUrl(), item.getAddDate(), "", AppUtil.getStringSetting(SearchResultActivity.this, "keyword"), "", "https://m.blog.naver.com/PostView.nhn?blogId="+item.getBlogId()+"&logNo="+item.getLogNo(), item.getThumbnailCount(), "data");
 							Toast.makeText(SearchResultActivity.this ,getResources().getString(R.string.toast_like), Toast.LENGTH_SHORT).show();
 						} else {
-							store.deleteLike("data", item.getLogNo());
+							store.deleteRow("data", item.getLogNo());
 							Toast.makeText(SearchResultActivity.this ,getResources().getString(R.string.toast_unlike), Toast.LENGTH_SHORT).show();
 						}
-						ClientHolder.getInstance().post(new Response_Bus());
+						ClientHolder.getClient().post(new Response_Bus());
 						break;
 					case R.id.share_img:
 						try {
@@ -294,9 +294,9 @@ public class SearchResultActivity extends BaseActivity {
 	 * Handles Response_Bus events posted through ClientHolder, including the one sent after a like
 	 * toggles here.
 	 */
-	@h
+	@Subscribe
 	public void BusResult(Response_Bus r) {
-		adapter.c();
+		adapter.notifyDataSetChanged();
 	}
 
 
@@ -322,7 +322,7 @@ public class SearchResultActivity extends BaseActivity {
 	@Override
 	public void onDestroy(){
 		// Matches the register call in onCreate.
-		ClientHolder.getInstance().unregister(this);
+		ClientHolder.getClient().unregister(this);
 		super.onDestroy();
 	}
 }

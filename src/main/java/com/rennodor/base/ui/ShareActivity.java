@@ -16,7 +16,7 @@ import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
 import com.food.hottv16.R;
 import com.rennodor.base.BaseActivity;
-import com.kakao.network.c_2;
+import com.kakao.network.ErrorResult;
 
 /**
  * Screen offering three ways to share one post. It must be started with "msg", "image" and "url"
@@ -98,26 +98,26 @@ public class ShareActivity extends BaseActivity {
         kakao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.kakao.b.a.c params = com.kakao.b.a.c.a(com.kakao.b.a.b.a(getResources().getString(R.string.app_name),
+                com.kakao.message.template.FeedTemplate params = com.kakao.message.template.FeedTemplate.newBuilder(com.kakao.message.template.ContentObject.newBuilder(getResources().getString(R.string.app_name),
                         imageUrl,
-                        com.kakao.b.a.d.b()
-                                .a(linkUrl)
-                                .b(linkUrl)
-                                .a())
-                        .a(message)
-                        .a())
-                        .a(new com.kakao.b.a.a_2("앱에서 바로 확인", com.kakao.b.a.d.b()
-                                .a(linkUrl)
-                                .b(linkUrl)
-                                .a()))
-                        .a();
-                com.kakao.a.b.b.a().a(ShareActivity.this, params, new com.kakao.network.a.a_2<com.kakao.a.b.a_2>() {
+                        com.kakao.message.template.LinkObject.newBuilder()
+                                .setWebUrl(linkUrl)
+                                .setMobileWebUrl(linkUrl)
+                                .build())
+                        .setDescrption(message)
+                        .build())
+                        .addButton(new com.kakao.message.template.ButtonObject("앱에서 바로 확인", com.kakao.message.template.LinkObject.newBuilder()
+                                .setWebUrl(linkUrl)
+                                .setMobileWebUrl(linkUrl)
+                                .build()))
+                        .build();
+                com.kakao.kakaolink.v2.KakaoLinkService.getInstance().sendDefault(ShareActivity.this, params, new com.kakao.network.callback.ResponseCallback<com.kakao.kakaolink.v2.KakaoLinkResponse>() {
                     @Override
-                    public void a(c_2 errorResult) {
+                    public void onFailure(ErrorResult errorResult) {
                     }
 
                     @Override
-                    public void a(com.kakao.a.b.a_2 result) {
+                    public void onSuccess(com.kakao.kakaolink.v2.KakaoLinkResponse result) {
                     }
                 });
             }

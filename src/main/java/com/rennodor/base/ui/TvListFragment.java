@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.a.a.h;
+import com.squareup.otto.Subscribe;
 import com.food.hottv16.R;
 import com.rennodor.base.AppUtil;
 import com.rennodor.base.BaseFragment;
@@ -101,7 +101,7 @@ public class TvListFragment extends BaseFragment {
                         // The page number advances only when items were added, so the same page is
                         // retried after an empty reply.
                         page++;
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                     } else {
                         // Scroll paging stays blocked after an empty page until the user
                         // refreshes.
@@ -156,18 +156,18 @@ public class TvListFragment extends BaseFragment {
                     case R.id.like_img:
                         // "" or "0" means not yet liked, so the tap inserts a "tv" record with
                         // empty content. Any other value removes the record under getLogNo().
-                        String records = activity.store.selectRecord("data", item.getLogNo());
+                        String records = activity.store.countRows("data", item.getLogNo());
                         Log.d("Data", "Data:" + records + " " + item.getLogNo());
                         if (records.equals("0") || records.equals("")) {
-                            activity.store.insertRecord(item.getLogNo(), "tv", item.getLogNo(), item.getTitle(), "", item.getImage(), item.getDate(), "", AppUtil.getStringSetting(activity, "keyword"), "", item.getUrl(), "", "data");
+                            activity.store.insertRow(item.getLogNo(), "tv", item.getLogNo(), item.getTitle(), "", item.getImage(), item.getDate(), "", AppUtil.getStringSetting(activity, "keyword"), "", item.getUrl(), "", "data");
                             Toast.makeText(activity, getResources().getString(R.string.toast_like), Toast.LENGTH_SHORT).show();
                         } else {
-                            activity.store.deleteRecord("data", item.getLogNo());
+                            activity.store.deleteRow("data", item.getLogNo());
                             Toast.makeText(activity, getResources().getString(R.string.toast_unlike), Toast.LENGTH_SHORT).show();
                         }
                         // The Response_Bus event is sent after each toggle so that every BusResult
                         // handler redraws its like icons.
-                        ClientHolder.getClient().c(new Response_Bus());
+                        ClientHolder.getClient().post(new Response_Bus());
                         break;
 
                     default:
@@ -181,7 +181,7 @@ public class TvListFragment extends BaseFragment {
                                 CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
                                 CustomTabsIntent customTabsIntent = builder.build();
 
-                                builder.a(getResources().getColor(R.color.colorPrimary));
+                                builder.setToolbarColor(getResources().getColor(R.color.colorPrimary));
                                 customTabsIntent.launchUrl(activity, uri);
                             }
                         });
@@ -189,7 +189,7 @@ public class TvListFragment extends BaseFragment {
             }
 
         });
-        recyclerView.getRecycledViewPool().a(0, 15);
+        recyclerView.getRecycledViewPool().setMaxRecycledViews(0, 15);
         recyclerView.setAdapter(adapter);
     }
 
@@ -197,9 +197,9 @@ public class TvListFragment extends BaseFragment {
      * Redraws all rows when a Response_Bus event arrives, for example after a like change in
      * either list.
      */
-    @h
+    @Subscribe
     public void BusResult(Response_Bus result) {
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -219,14 +219,14 @@ public class TvListFragment extends BaseFragment {
                 getResources().getColor(R.color.colorAccent));
 
         // Paired with the call in onDestroy.
-        ClientHolder.getClient().a(this);
+        ClientHolder.getClient().register(this);
 
         // A vertical single-column list. The scroll-paging math below is the same as in the grid
         // list.
         layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
-        layoutManager.c(false);
+        layoutManager.setReverseLayout(false);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new GridSpacingDecoration(1, 0, true));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(1, 0, true));
         recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
@@ -236,9 +236,9 @@ public class TvListFragment extends BaseFragment {
                 // first attached child's top is at or below the list's top edge.
                 swipeRefreshLayout.setEnabled(topRowVerticalPosition >= 0);
 
-                firstVisibleItem = layoutManager.v();
-                totalItemCount = layoutManager.F();
-                visibleItemCount = layoutManager.m();
+                firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
+                totalItemCount = layoutManager.getItemCount();
+                visibleItemCount = layoutManager.getChildCount();
 
                 // load the next page once 90% of the list has been scrolled into view
                 if (canLoadMore == false) {
@@ -289,7 +289,7 @@ public class TvListFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         // Unregisters from the client so bus events no longer reach this fragment.
-        ClientHolder.getClient().b(this);
+        ClientHolder.getClient().unregister(this);
         super.onDestroy();
     }
 }

@@ -48,7 +48,7 @@ public class LinkPreviewFetcher
 
   private String extractText(String paramString)
   {
-    return Jsoup.a(paramString).r();
+    return Jsoup.parse(paramString).text();
   }
 
   private String extractContentAttr(String paramString)
@@ -70,7 +70,7 @@ public class LinkPreviewFetcher
       this.url = paramArrayOfString[0];
       try
       {
-        Document localDocument = Jsoup.b(this.url).b("Mozilla").a();
+        Document localDocument = Jsoup.connect(this.url).userAgent("Mozilla").get();
         this.videoUrl = ((String)LinkPreviewFetcher.this.parseOgVideoUrl(LinkPreviewFetcher.normalizeWhitespace(localDocument.toString())).get("url"));
         return null;
       }

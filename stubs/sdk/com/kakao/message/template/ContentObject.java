@@ -1,0 +1,59 @@
+// Stand-in for the Kakao link SDK's ContentObject (not served by any registry here): the title,
+// image, description and link of a feed message. setDescrption is spelled as the SDK spells it.
+package com.kakao.message.template;
+
+public final class ContentObject {
+    private final String title;
+    private final String imageUrl;
+    private final LinkObject link;
+    private final String description;
+
+    private ContentObject(Builder builder) {
+        title = builder.title;
+        imageUrl = builder.imageUrl;
+        link = builder.link;
+        description = builder.description;
+    }
+
+    public static Builder newBuilder(String title, String imageUrl, LinkObject link) {
+        return new Builder(title, imageUrl, link);
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public LinkObject getLink() {
+        return link;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public static final class Builder {
+        private final String title;
+        private final String imageUrl;
+        private final LinkObject link;
+        private String description;
+
+        private Builder(String title, String imageUrl, LinkObject link) {
+            this.title = title;
+            this.imageUrl = imageUrl;
+            this.link = link;
+        }
+
+        public Builder setDescrption(String description) {
+            this.description = description;
+            return this;
+        }
+
+        public ContentObject build() {
+            return new ContentObject(this);
+        }
+    }
+}
