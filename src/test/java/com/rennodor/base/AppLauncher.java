@@ -51,6 +51,8 @@ public class AppLauncher {
             if (main == null && started != null && started.getComponent() != null
                     && started.getComponent().getClassName().equals(MainActivity.class.getName())) {
                 main = Robolectric.buildActivity(MainActivity.class, started).setup().get();
+                // a few seconds more for the tabs' first pages
+                end = System.currentTimeMillis() + 5000;
             }
         }
         if (main == null) {
