@@ -69,6 +69,7 @@ public class ShareActivityTest extends AppTest {
 
     @Test
     public void aFacebookShareLeavesTheMessageWholeForTheOtherWays() {
+        // the Facebook click must not cut the message the other ways share after it
         screen.findViewById(R.id.facebook_share).performClick();
         started();
         screen.findViewById(R.id.etc_share).performClick();
