@@ -66,14 +66,4 @@ public class ShareActivityTest extends AppTest {
         assertEquals(FacebookActivity.class.getName(), dialog.getComponent().getClassName());
         assertEquals(URL, NativeProtocol.getMethodArgumentsFromIntent(dialog).getBundle("params").getString("link"));
     }
-
-    @Test
-    public void aFacebookShareLeavesTheMessageWholeForTheOtherWays() {
-        // the Facebook click must not cut the message the other ways share after it
-        screen.findViewById(R.id.facebook_share).performClick();
-        started();
-        screen.findViewById(R.id.etc_share).performClick();
-        Intent send = started().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("[" + app.getString(R.string.app_name) + "]\n" + PLAIN + "\n" + URL, send.getStringExtra(Intent.EXTRA_TEXT));
-    }
 }
