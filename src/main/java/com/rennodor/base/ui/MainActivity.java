@@ -225,7 +225,7 @@ public class MainActivity extends BaseActivity {
         if(AppUtil.getStringSetting(this,"showad").equals("true")){
             // Each new intent replaces the flag. The ad is shown only when its "adshow" extra is
             // true.
-            adShowRequested = intent.getExtras().getBoolean("adshow");
+            adShowRequested = intent.getBooleanExtra("adshow", false);
 
             try{
                 if(adShowRequested) {

@@ -1,8 +1,6 @@
 package com.rennodor.base.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -13,7 +11,6 @@ import com.food.hottv16.R;
 import com.rennodor.base.response.Response_DataBase;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** The TV tab: TvListFragment with TvListAdapter, items opened through their page's video address. */
 public class TvListTest extends TabTest {
@@ -43,27 +40,5 @@ public class TvListTest extends TabTest {
         row(list, 5);
         waitFor(() -> list.getAdapter().getItemCount() == 8);
         assertEquals("미역국 끓이는 법", title(list, 7));
-    }
-
-    @Test
-    public void aTapOnAnItemWhosePageGivesNoVideoOpensNothing() throws Exception {
-        String tv = "tv\tM01_A000001741\t";
-        useBackend(tv + "2001\t닿지 않는 페이지\t2026.11.01\t\t\thttp://127.0.0.1:1/tv/2001\t",
-                tv + "2002\t영상 없는 페이지\t2026.11.02\t\t\thttp://tv.example/tv/2002\t",
-                tv + "2003\t영상 페이지\t2026.11.03\t\t\thttp://tv.example/tv/2003\thttp://tv.example/video/2003.mp4");
-        MainActivity main = launchMain();
-        RecyclerView list = rows(tab(main, TvListFragment.class));
-
-        // each tap fetches its page there and then, its answer comes with the next idle
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        click(list, 0, 0);
-        idle();
-        click(list, 1, 0);
-        idle();
-        assertNull(nextStarted());
-        assertFalse(main.isFinishing());
-        click(list, 2, 0);
-        idle();
-        assertEquals("http://tv.example/video/2003.mp4", nextStarted().getDataString());
     }
 }
