@@ -72,6 +72,11 @@ public abstract class AppTest {
         return controller.setup().get();
     }
 
+    /** The activity start the app asked Android for next, left in place. */
+    protected static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+    }
+
     /** Starts the activity that the app asked Android to start last, as Android would. */
     @SuppressWarnings("unchecked")
     protected <T extends Activity> T launchStarted(Class<T> type) {

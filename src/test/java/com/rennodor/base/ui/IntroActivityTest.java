@@ -3,7 +3,6 @@ package com.rennodor.base.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -20,10 +19,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class IntroActivityTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    private Intent nextStarted() {
-        return shadowOf(app).peekNextStartedActivity();
-    }
 
     @Test
     public void registersStoresTheSettingsAndOpensTheMainScreen() throws Exception {

@@ -84,10 +84,6 @@ public abstract class TabTest extends AppTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    protected Intent nextStarted() {
-        return shadowOf(app).peekNextStartedActivity();
-    }
-
     /** The next started activity, after any asynchronous work that starts it. */
     protected Intent awaitStarted() {
         waitFor(() -> nextStarted() != null);
