@@ -14,7 +14,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -30,7 +29,6 @@ public final class BackendServer {
                        String content, String image, String url, String extra) {}
 
     private final List<Row> rows;
-    private final List<Map<String, String>> registrations = Collections.synchronizedList(new ArrayList<>());
 
     private BackendServer(List<Row> rows) {
         this.rows = rows;
@@ -94,7 +92,6 @@ public final class BackendServer {
     }
 
     private String register(Map<String, String> params) {
-        registrations.add(params);
         System.out.println("registered " + params.get("Package") + " " + params.get("Regidx"));
         List<String> pairs = new ArrayList<>();
         for (String name : SETTINGS) {
