@@ -149,7 +149,8 @@ public class AppUtil {
 
     /**
      * The asset is copied only when the target file is missing or empty. An existing non-empty
-     * file is left as it is, and any IOException is ignored.
+     * file is left as it is. A copy that fails while being written is removed, so the next launch
+     * copies again; the streams are closed either way.
      */
     public static void copyDatabaseFromAssets(Context context) {
 
@@ -164,6 +165,7 @@ public class AppUtil {
         File foutrn = new File( "/data/data/com.food.hottv16/databases/blog.db" );
 
         InputStream inputstream = null;
+        FileOutputStream foutstream = null;
         try {
             inputstream = buffermanager.open("blog.db", AssetManager.ACCESS_BUFFER);
             // available() is taken as the whole asset size, and the file is read into one array of
@@ -177,12 +179,19 @@ public class AppUtil {
                 inputstream.close();
 
                 foutrn.createNewFile();
-                FileOutputStream foutstream = new FileOutputStream(foutrn);
+                foutstream = new FileOutputStream(foutrn);
 
                 foutstream.write(tempdata); // write bytes to file
                 foutstream.close();
             }
-        } catch (IOException e) {}
+        } catch (IOException e) {
+            if (foutstream != null) foutrn.delete();
+        } finally {
+            try {
+                if (inputstream != null) inputstream.close();
+                if (foutstream != null) foutstream.close();
+            } catch (IOException e) {}
+        }
     }
 
     public static void putIntSetting(Context context, String name, int value) {

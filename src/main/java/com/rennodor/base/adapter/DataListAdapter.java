@@ -150,6 +150,7 @@ public class DataListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 public void onClick(View v) {
                     // Both clicks go to one callback, and the listener tells them apart by the
                     // view v.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     listener.onItemClick(v, getAdapterPosition(), posts.get(getAdapterPosition()));
                 }
             });
@@ -158,6 +159,7 @@ public class DataListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     listener.onItemClick(v, getAdapterPosition(), posts.get(getAdapterPosition()));
                 }
             });

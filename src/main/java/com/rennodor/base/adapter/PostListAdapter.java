@@ -111,7 +111,7 @@ public class PostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     /**
      * Listeners are attached once per holder, not in onBindViewHolder, so they must not capture a
-     * bind-time position.
+     * bind-time position. A row being refreshed or removed has no position and ignores clicks.
      */
     private class PostViewHolder extends RecyclerView.ViewHolder {
 
@@ -142,6 +142,7 @@ public class PostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 public void onClick(View v) {
                     // All three clicks go to one callback, and the listener tells them apart by
                     // the view v.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     listener.onItemClick(v, getAdapterPosition(), posts.get(getAdapterPosition()));
                 }
             });
@@ -150,6 +151,7 @@ public class PostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             likeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     listener.onItemClick(v, getAdapterPosition(), posts.get(getAdapterPosition()));
                 }
             });
@@ -158,6 +160,7 @@ public class PostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     listener.onItemClick(v, getAdapterPosition(), posts.get(getAdapterPosition()));
                 }
             });

@@ -130,6 +130,7 @@ public class TvGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 public void onClick(View v) {
                     // All three clicks share one callback, and the listener tells them apart by
                     // the view v.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     listener.onItemClick(v, getAdapterPosition(), tvList.get(getAdapterPosition()));
                 }
             });
@@ -138,6 +139,7 @@ public class TvGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             likeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     listener.onItemClick(v, getAdapterPosition(), tvList.get(getAdapterPosition()));
                 }
             });
@@ -146,6 +148,7 @@ public class TvGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     listener.onItemClick(v, getAdapterPosition(), tvList.get(getAdapterPosition()));
                 }
             });

@@ -135,6 +135,7 @@ public class TvListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 public void onClick(View v) {
                     // All three clicks share one callback, and the listener tells them apart by
                     // the view v.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     listener.onItemClick(v, getAdapterPosition(), items.get(getAdapterPosition()));
                 }
             });
@@ -143,6 +144,7 @@ public class TvListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             likeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     listener.onItemClick(v, getAdapterPosition(), items.get(getAdapterPosition()));
                 }
             });
@@ -151,6 +153,7 @@ public class TvListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     listener.onItemClick(v, getAdapterPosition(), items.get(getAdapterPosition()));
                 }
             });

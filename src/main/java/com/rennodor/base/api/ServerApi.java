@@ -34,13 +34,13 @@ public interface ServerApi {
 
     /**
      * query and currentPage are sent twice: as form fields through the first four parameters and
-     * as URL query parameters through Keyword and Page.
+     * as URL query parameters through Keyword and Page. Accept-Encoding is left to OkHttp, which
+     * then unpacks a gzipped reply itself.
      */
     @FormUrlEncoded
     @Headers({
             "User-agent:Mozilla/5.0 (Linux; Android 5.0; SM-G900P Build/LRX21T) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/56.0.2924.87 Mobile Safari/537.36",
             "Accept:application/json, text/plain, */*",
-            "Accept-Encoding:gzip, deflate, sdch",
             "Accept-Language:ko-KR,ko;q=0.8,en-US;q=0.6,en;q=0.4",
             "Connection:keep-alive",
             "Content-Type:application/x-www-form-urlencoded; charset=utf-8",
@@ -58,7 +58,6 @@ public interface ServerApi {
     @Headers({
             "User-agent:Mozilla/5.0 (Linux; Android 5.0; SM-G900P Build/LRX21T) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/56.0.2924.87 Mobile Safari/537.36",
             "Accept:application/json, text/plain, */*",
-            "Accept-Encoding:gzip, deflate, sdch",
             "Accept-Language:ko-KR,ko;q=0.8,en-US;q=0.6,en;q=0.4",
             "Connection:keep-alive",
             "Content-Type:application/x-www-form-urlencoded; charset=utf-8",

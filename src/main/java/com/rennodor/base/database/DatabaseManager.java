@@ -138,6 +138,7 @@ public class DatabaseManager {
                     strCnt = results.getString(results.getColumnIndex("cnt"));
                 }while(results.moveToNext());
             }
+            results.close();
         } catch (Exception e) {
             // on failure an empty count is returned
         }
@@ -170,6 +171,7 @@ public class DatabaseManager {
                 row.setPimageCount(results.getString(results.getColumnIndex("PimageCount")));
             }while(results.moveToNext());
         }
+        results.close();
         closeDatabase(db);
         return row;
     }
@@ -200,6 +202,7 @@ public class DatabaseManager {
                 result.add(row);
             }while(results.moveToNext());
         }
+        results.close();
         closeDatabase(db);
         return result;
     }

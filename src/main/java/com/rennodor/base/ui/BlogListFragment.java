@@ -110,10 +110,12 @@ public class BlogListFragment extends BaseFragment {
                         }
                     }
                 } catch (Exception e) {
-                    // Any parse or null error hides the list and shows the empty view, even when
-                    // earlier pages were loaded.
-                    emptyView.setVisibility(View.VISIBLE);
-                    recyclerView.setVisibility(View.GONE);
+                    // A parse or null error shows the empty view only when no page was loaded;
+                    // earlier pages stay listed.
+                    if (posts.size() == 0) {
+                        emptyView.setVisibility(View.VISIBLE);
+                        recyclerView.setVisibility(View.GONE);
+                    }
                 }
             }
             @Override
@@ -124,7 +126,7 @@ public class BlogListFragment extends BaseFragment {
                 // Staying in the loading state after a network failure blocks automatic retries. A
                 // pull-to-refresh starts over.
                 loading = true;
-                Toast.makeText(activity, getResources().getString(R.string.network_error2), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, activity.getResources().getString(R.string.network_error2), Toast.LENGTH_SHORT).show();
             }
         });
     }

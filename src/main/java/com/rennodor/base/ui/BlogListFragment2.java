@@ -90,7 +90,7 @@ public class BlogListFragment2 extends BaseFragment {
                     recyclerView.setVisibility(View.VISIBLE);
 
                     // Retrofit gives a null body for non-2xx replies. The resulting exception
-                    // lands in the catch and shows the empty view.
+                    // lands in the catch.
                     ArrayList<ListData> list = response.body().getList();
                     if (list.size() > 0) {
                         for (int i = 0; i < list.size(); i++) {
@@ -111,10 +111,12 @@ public class BlogListFragment2 extends BaseFragment {
                         }
                     }
                 } catch (Exception e) {
-                    // Any parse or body error hides the list, even if earlier pages are already
-                    // loaded.
-                    emptyView.setVisibility(View.VISIBLE);
-                    recyclerView.setVisibility(View.GONE);
+                    // A parse or body error shows the empty view only when no page was loaded;
+                    // earlier pages stay listed.
+                    if (items.size() == 0) {
+                        emptyView.setVisibility(View.VISIBLE);
+                        recyclerView.setVisibility(View.GONE);
+                    }
                 }
             }
 
@@ -125,7 +127,7 @@ public class BlogListFragment2 extends BaseFragment {
                 } catch (Exception e) {}
                 // A failed request keeps scroll paging blocked until the next refresh.
                 canLoadMore = true;
-                Toast.makeText(activity, getResources().getString(R.string.network_error2), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, activity.getResources().getString(R.string.network_error2), Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -72,9 +72,9 @@ public class IntroActivity extends BaseActivity {
                 retrofit.create(ServerApi.class).FcmResult("com.food.hottv16", adId, AppUtil.getStringSetting(IntroActivity.this, "RegId"), "전지적 레시피", "", "3.0").enqueue(new Callback<Response_GCM>() {
                     @Override
                     public void onResponse(Call<Response_GCM> call, Response<Response_GCM> response) {
-                        // Status must equal "SUCESS" exactly as spelled. Any other value shows the
-                        // network error toast and finishes.
-                        if(response.body().getStatus().equals("SUCESS")){
+                        // Status must equal "SUCESS" exactly as spelled. Any other value, or an
+                        // error reply with no body, shows the network error toast and finishes.
+                        if(response.body() != null && response.body().getStatus().equals("SUCESS")){
                             if(response.body().getUpdate().equals("false")){
                                 // A non-empty "web" opens that URL and returns before finish(), so
                                 // this screen stays under the browser.
@@ -121,9 +121,9 @@ public class IntroActivity extends BaseActivity {
                                         try {
                                             Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.food.hottv16"));
                                             startActivity(myIntent);
-                                            finish();
                                         } catch (Exception e) {
                                         }
+                                        finish();
                                     }
                                 });
                                 AlertDialog alert = builder.create();

@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.squareup.otto.Subscribe;
 import com.food.hottv16.R;
@@ -86,9 +87,15 @@ public class LikedListFragment extends BaseFragment {
                                 new LinkPreviewFetcher(activity, i.getPview(), new LinkPreviewCallback() {
                                     @Override
                                     public void onUrlFound(String url) {
+                                        // null or empty when the page could not be read or names
+                                        // no video; the tab may be gone by then
+                                        if (url == null || url.isEmpty()) {
+                                            Toast.makeText(activity, activity.getResources().getString(R.string.network_error2), Toast.LENGTH_SHORT).show();
+                                            return;
+                                        }
                                         android.support.customtabs.CustomTabsIntent.Builder builder = new android.support.customtabs.CustomTabsIntent.Builder();
+                                        builder.setToolbarColor(activity.getResources().getColor(R.color.colorPrimary));
                                         android.support.customtabs.CustomTabsIntent customTabsIntent = builder.build();
-                                        builder.setToolbarColor(getResources().getColor(R.color.colorPrimary));
                                         Uri uri = Uri.parse(url);
                                         customTabsIntent.launchUrl(activity, uri);
                                     }

@@ -219,10 +219,12 @@ public class SearchResultActivity extends BaseActivity {
                         }
                     }
                 } catch (Exception e) {
-                    // Any failure reading or parsing the body hides the list and shows the empty
-                    // view, even when earlier pages were shown.
-                    emptyView.setVisibility(View.VISIBLE);
-                    mRecyclerView.setVisibility(View.GONE);
+                    // A failure reading or parsing the body shows the empty view only when
+                    // nothing was loaded; earlier pages stay listed.
+                    if (valueList.size() == 0) {
+                        emptyView.setVisibility(View.VISIBLE);
+                        mRecyclerView.setVisibility(View.GONE);
+                    }
                 }
 
             }

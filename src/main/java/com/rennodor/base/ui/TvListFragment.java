@@ -90,8 +90,7 @@ public class TvListFragment extends BaseFragment {
                     emptyView.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
 
-                    // The body is null for non-2xx replies. The exception is caught below and
-                    // switches to the empty view.
+                    // The body is null for non-2xx replies. The exception is caught below.
                     ArrayList<ListData> list = response.body().getList();
                     if (list.size() > 0) {
                         for (int i = 0; i < list.size(); i++) {
@@ -112,9 +111,12 @@ public class TvListFragment extends BaseFragment {
                         }
                     }
                 } catch (Exception e) {
-                    // Any error here hides the whole list, including pages loaded earlier.
-                    emptyView.setVisibility(View.VISIBLE);
-                    recyclerView.setVisibility(View.GONE);
+                    // An error here shows the empty view only when no page was loaded; earlier
+                    // pages stay listed.
+                    if (items.size() == 0) {
+                        emptyView.setVisibility(View.VISIBLE);
+                        recyclerView.setVisibility(View.GONE);
+                    }
                 }
             }
 
@@ -126,7 +128,7 @@ public class TvListFragment extends BaseFragment {
                 // Paging stays blocked after a network failure. Pull-to-refresh is the way to
                 // resume.
                 canLoadMore = true;
-                Toast.makeText(activity, getResources().getString(R.string.network_error2), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, activity.getResources().getString(R.string.network_error2), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -176,12 +178,17 @@ public class TvListFragment extends BaseFragment {
                             @Override
                             public void onUrlFound(String url) {
                                 // The URL comes from LinkPreviewFetcher's callback, not directly
-                                // from item.getUrl().
+                                // from item.getUrl(); it is null or empty when the page could not
+                                // be read or names no video. The tab may be gone by then.
+                                if (url == null || url.isEmpty()) {
+                                    Toast.makeText(activity, activity.getResources().getString(R.string.network_error2), Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
                                 Uri uri = Uri.parse(url);
                                 CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+                                builder.setToolbarColor(activity.getResources().getColor(R.color.colorPrimary));
                                 CustomTabsIntent customTabsIntent = builder.build();
 
-                                builder.setToolbarColor(getResources().getColor(R.color.colorPrimary));
                                 customTabsIntent.launchUrl(activity, uri);
                             }
                         });

@@ -8,6 +8,7 @@ import com.rennodor.base.response.Response_DataBase;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 import java.util.ArrayList;
 
@@ -47,5 +48,14 @@ public class DatabaseManagerTest extends AppTest {
         assertEquals(2, rows.size());
         assertEquals("1003", rows.get(0).getPidx());
         assertEquals("1002", rows.get(1).getPidx());
+    }
+
+    @Test
+    public void everyLookupClosesItsCursor() {
+        ShadowCloseGuard.reset();
+        like("1001");
+        store.countRows("data", "1001");
+        store.findRows("data", "20");
+        assertEquals(new ArrayList<Throwable>(), ShadowCloseGuard.getErrors());
     }
 }

@@ -1,10 +1,12 @@
 package com.rennodor.base.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.food.hottv16.R;
 import com.rennodor.base.response.Response_DataBase;
@@ -43,6 +45,21 @@ public class BlogListTest extends TabTest {
         row(list, 5);
         waitFor(() -> list.getAdapter().getItemCount() == 8);
         assertEquals("전지적 레시피 비빔밥", title(list, 7));
+    }
+
+    @Test
+    public void clicksOnARowBeingRefreshedAreIgnored() throws Exception {
+        useBackend();
+        MainActivity main = launchMain();
+        RecyclerView list = rows(tab(main, BlogListFragment.class));
+        View row = row(list, 0);
+
+        list.getAdapter().notifyDataSetChanged();
+        row.findViewById(R.id.share_img).performClick();
+        row.findViewById(R.id.like_img).performClick();
+        row.performClick();
+        assertNull(nextStarted());
+        assertEquals("0", main.store.countRows("data", "3001"));
     }
 
     @Test

@@ -62,23 +62,27 @@ public class IntroActivityTest extends AppTest {
         assertTrue(AppUtil.getStringSetting(app, "keyword").isEmpty());
     }
 
-    @Test
-    public void aBadStatusShowsTheErrorAndCloses() throws Exception {
-        useBackend("setting\tstatus\tFAIL");
+    private void assertShowsTheErrorAndCloses() {
+        int toasts = ShadowToast.shownToastCount();
         IntroActivity intro = launch(IntroActivity.class, new Intent());
         waitFor(intro::isFinishing);
 
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
         assertEquals(app.getString(R.string.network_error2), ShadowToast.getTextOfLatestToast());
         assertEquals(null, nextStarted());
     }
 
     @Test
+    public void aBadStatusOrAnErrorReplyShowsTheErrorAndCloses() throws Exception {
+        useBackend("setting\tstatus\tFAIL");
+        assertShowsTheErrorAndCloses();
+        useStatus(500);
+        assertShowsTheErrorAndCloses();
+    }
+
+    @Test
     public void aNetworkFailureShowsTheErrorAndCloses() throws Exception {
         useNoNetwork();
-        IntroActivity intro = launch(IntroActivity.class, new Intent());
-        waitFor(intro::isFinishing);
-
-        assertEquals(app.getString(R.string.network_error2), ShadowToast.getTextOfLatestToast());
-        assertEquals(null, nextStarted());
+        assertShowsTheErrorAndCloses();
     }
 }

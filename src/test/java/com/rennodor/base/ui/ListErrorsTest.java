@@ -9,7 +9,10 @@ import android.view.View;
 import com.food.hottv16.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
 
 /** What every list shows when its answer holds nothing or never comes. */
 public class ListErrorsTest extends TabTest {
@@ -41,6 +44,16 @@ public class ListErrorsTest extends TabTest {
         waitFor(() -> ShadowToast.shownToastCount() == 3);
         search();
         waitFor(() -> ShadowToast.shownToastCount() == 4);
+        assertEquals(app.getString(R.string.network_error2), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFailureArrivingAfterTheMainScreenHasClosedStillShowsTheError() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0)) {
+            useProxyPort(silent.getLocalPort());
+            Robolectric.buildActivity(MainActivity.class).setup().close();
+        }
+        waitFor(() -> ShadowToast.shownToastCount() == 3);
         assertEquals(app.getString(R.string.network_error2), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,6 +1,7 @@
 package com.rennodor.base.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -11,6 +12,7 @@ import com.food.hottv16.R;
 import com.rennodor.base.response.Response_DataBase;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** The TV tab: TvListFragment with TvListAdapter, items opened through their page's video address. */
 public class TvListTest extends TabTest {
@@ -40,5 +42,17 @@ public class TvListTest extends TabTest {
         row(list, 5);
         waitFor(() -> list.getAdapter().getItemCount() == 8);
         assertEquals("미역국 끓이는 법", title(list, 7));
+    }
+
+    @Test
+    public void aTapWhenItsPageCannotBeReadShowsTheError() throws Exception {
+        useBackend();
+        RecyclerView list = rows(tab(launchMain(), TvListFragment.class));
+        useNoNetwork();
+
+        click(list, 0, 0);
+        waitFor(() -> ShadowToast.shownToastCount() == 1);
+        assertEquals(app.getString(R.string.network_error2), ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted());
     }
 }

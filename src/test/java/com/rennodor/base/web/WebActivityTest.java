@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.DownloadManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.Toolbar;
@@ -36,7 +38,9 @@ import com.rennodor.base.ui.ShareActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 
 public class WebActivityTest extends AppTest {
@@ -98,6 +102,27 @@ public class WebActivityTest extends AppTest {
         select(screen, R.id.action_clip);
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(URL, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void otherBrowserOpensTheAddressBeingLoadedBeforeThePageHasLoaded() {
+        select(open(false), R.id.action_other);
+        Intent tab = started();
+        assertEquals(Intent.ACTION_VIEW, tab.getAction());
+        assertEquals(URL, tab.getDataString());
+    }
+
+    @Test
+    public void aDownloadIsSavedUnderTheLastPartOfItsNameInTheDownloadsFolder() {
+        WebActivity screen = open(false);
+        shadowOf(web(screen)).getDownloadListener().onDownloadStart("http://blog.example/files/9.pdf", "Mozilla",
+                "inline; filename=\"../../recipe.pdf\"", "application/pdf", 10);
+
+        DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        File saved = new File(shadowOf(shadowOf(downloads).getRequest(0)).getDestination().getPath());
+        assertEquals("recipe.pdf", saved.getName());
+        assertEquals(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), saved.getParentFile());
+        assertEquals(app.getString(R.string.toast_filedownload), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
