@@ -5,5 +5,5 @@ import java.io.Serializable;
 public interface LinkPreviewCallback
 extends Serializable
 {
-  public abstract void onUrlFound(String paramString);
+  void onUrlFound(String url);
 }

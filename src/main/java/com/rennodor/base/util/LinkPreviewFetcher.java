@@ -13,47 +13,47 @@ public class LinkPreviewFetcher
   private LinkPreviewCallback callback;
   private Context context;
 
-  public LinkPreviewFetcher(Context paramContext, String paramString, LinkPreviewCallback paramLinkPreviewCallback)
+  public LinkPreviewFetcher(Context context, String url, LinkPreviewCallback callback)
   {
-    this.callback = paramLinkPreviewCallback;
-    this.context = paramContext;
-    new FetchTask().execute(new String[] { paramString });
+    this.callback = callback;
+    this.context = context;
+    new FetchTask().execute(new String[] { url });
   }
 
-  public static String normalizeWhitespace(String paramString)
+  public static String normalizeWhitespace(String text)
   {
-    return paramString.replaceAll("\\s+", " ").replace("\n", " ").replace("\r", " ").trim();
+    return text.replaceAll("\\s+", " ").replace("\n", " ").replace("\r", " ").trim();
   }
 
-  private void putIfNotEmpty(HashMap<String, String> paramHashMap, String paramString1, String paramString2)
+  private void putIfNotEmpty(HashMap<String, String> map, String key, String value)
   {
-    if ((paramString2 != null) && (paramString2.length() > 0))
-      paramHashMap.put(paramString1, paramString2);
+    if ((value != null) && (value.length() > 0))
+      map.put(key, value);
   }
 
-  private HashMap<String, String> parseOgVideoUrl(String paramString)
+  private HashMap<String, String> parseOgVideoUrl(String html)
   {
-    HashMap<String, String> localHashMap = new HashMap<String, String>();
-    localHashMap.put("url", "");
-    for (String str : RegexUtil.allGroups(paramString, "<meta(.*?)>", 1))
+    HashMap<String, String> result = new HashMap<String, String>();
+    result.put("url", "");
+    for (String meta : RegexUtil.allGroups(html, "<meta(.*?)>", 1))
     {
-      if (str.toLowerCase().contains("property=\"og:video:url\""))
+      if (meta.toLowerCase().contains("property=\"og:video:url\""))
       {
-        putIfNotEmpty(localHashMap, "url", extractContentAttr(str));
+        putIfNotEmpty(result, "url", extractContentAttr(meta));
         break;
       }
     }
-    return localHashMap;
+    return result;
   }
 
-  private String extractText(String paramString)
+  private String extractText(String html)
   {
-    return Jsoup.parse(paramString).text();
+    return Jsoup.parse(html).text();
   }
 
-  private String extractContentAttr(String paramString)
+  private String extractContentAttr(String meta)
   {
-    return extractText(RegexUtil.firstGroup(paramString, "content=\"(.*?)\"", 1));
+    return extractText(RegexUtil.firstGroup(meta, "content=\"(.*?)\"", 1));
   }
 
   public class FetchTask extends AsyncTask
@@ -65,24 +65,24 @@ public class LinkPreviewFetcher
     {
     }
 
-    protected Void fetchVideoUrl(String[] paramArrayOfString)
+    protected Void fetchVideoUrl(String[] urls)
     {
-      this.url = paramArrayOfString[0];
+      this.url = urls[0];
       try
       {
-        Document localDocument = Jsoup.connect(this.url).userAgent("Mozilla").get();
-        this.videoUrl = ((String)LinkPreviewFetcher.this.parseOgVideoUrl(LinkPreviewFetcher.normalizeWhitespace(localDocument.toString())).get("url"));
+        Document document = Jsoup.connect(this.url).userAgent("Mozilla").get();
+        this.videoUrl = LinkPreviewFetcher.this.parseOgVideoUrl(LinkPreviewFetcher.normalizeWhitespace(document.toString())).get("url");
         return null;
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
         return null;
       }
     }
 
-    protected void deliverResult(Void paramVoid)
+    protected void deliverResult(Void result)
     {
-      super.onPostExecute(paramVoid);
+      super.onPostExecute(result);
       LinkPreviewFetcher.this.callback.onUrlFound(this.videoUrl);
     }
 

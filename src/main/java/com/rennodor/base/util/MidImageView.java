@@ -12,74 +12,73 @@ public class MidImageView extends ImageView
   private boolean frameReady = false;
   private Matrix matrix = new Matrix();
 
-  public MidImageView(Context paramContext)
+  public MidImageView(Context context)
   {
-    this(paramContext, null, 0);
+    this(context, null, 0);
   }
 
-  public MidImageView(Context paramContext, AttributeSet paramAttributeSet)
+  public MidImageView(Context context, AttributeSet attrs)
   {
-    this(paramContext, paramAttributeSet, 0);
+    this(context, attrs, 0);
   }
 
-  public MidImageView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public MidImageView(Context context, AttributeSet attrs, int defStyleAttr)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(context, attrs, defStyleAttr);
   }
 
   // Scales the drawable to cover the view, centered horizontally and aligned to the top
-  private void applyCenterCrop(int paramInt1, int paramInt2)
+  private void applyTopCrop(int width, int height)
   {
     if (!this.frameReady)
       return;
-    Drawable localDrawable = getDrawable();
-    if (localDrawable == null)
+    Drawable drawable = getDrawable();
+    if (drawable == null)
       return;
-    Matrix localMatrix = this.matrix;
-    int i = localDrawable.getIntrinsicWidth();
-    int j = localDrawable.getIntrinsicHeight();
-    float f1 = paramInt1;
-    float f2 = paramInt2;
-    float f3 = Math.max(f2 / j, f1 / i);
-    localMatrix.setTranslate(-i / 2.0F, 0.0F);
-    localMatrix.postScale(f3, f3, 0.0F, 0.0F);
-    localMatrix.postTranslate(f1 / 2.0F, 0.0F);
+    int drawableWidth = drawable.getIntrinsicWidth();
+    int drawableHeight = drawable.getIntrinsicHeight();
+    float viewWidth = width;
+    float viewHeight = height;
+    float scale = Math.max(viewHeight / drawableHeight, viewWidth / drawableWidth);
+    this.matrix.setTranslate(-drawableWidth / 2.0F, 0.0F);
+    this.matrix.postScale(scale, scale, 0.0F, 0.0F);
+    this.matrix.postTranslate(viewWidth / 2.0F, 0.0F);
     setImageMatrix(this.matrix);
   }
 
-  protected void onMeasure(int paramInt1, int paramInt2)
+  protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
   {
-    super.onMeasure(paramInt1, paramInt2);
+    super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     int width = getMeasuredWidth();
     setMeasuredDimension(width, width);
   }
 
-  protected boolean setFrame(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  protected boolean setFrame(int left, int top, int right, int bottom)
   {
-    boolean bool = super.setFrame(paramInt1, paramInt2, paramInt3, paramInt4);
-    if (bool)
+    boolean changed = super.setFrame(left, top, right, bottom);
+    if (changed)
     {
       this.frameReady = true;
-      applyCenterCrop(paramInt3 - paramInt1, paramInt4 - paramInt2);
+      applyTopCrop(right - left, bottom - top);
     }
-    return bool;
+    return changed;
   }
 
-  public void setImageDrawable(Drawable paramDrawable)
+  public void setImageDrawable(Drawable drawable)
   {
-    super.setImageDrawable(paramDrawable);
-    applyCenterCrop(getWidth(), getHeight());
+    super.setImageDrawable(drawable);
+    applyTopCrop(getWidth(), getHeight());
   }
 
-  public void setImageResource(int paramInt)
+  public void setImageResource(int resId)
   {
-    super.setImageResource(paramInt);
-    applyCenterCrop(getWidth(), getHeight());
+    super.setImageResource(resId);
+    applyTopCrop(getWidth(), getHeight());
   }
 
-  public void setImageURI(Uri paramUri)
+  public void setImageURI(Uri uri)
   {
-    super.setImageURI(paramUri);
-    applyCenterCrop(getWidth(), getHeight());
+    super.setImageURI(uri);
+    applyTopCrop(getWidth(), getHeight());
   }
 }

@@ -7,19 +7,19 @@ import java.util.regex.Pattern;
 
 public class RegexUtil
 {
-  public static String firstGroup(String paramString1, String paramString2, int paramInt)
+  public static String firstGroup(String text, String regex, int group)
   {
-    Matcher localMatcher = Pattern.compile(paramString2).matcher(paramString1);
-    String str = localMatcher.find() ? localMatcher.group(paramInt) : "";
-    return LinkPreviewFetcher.normalizeWhitespace(str);
+    Matcher matcher = Pattern.compile(regex).matcher(text);
+    String match = matcher.find() ? matcher.group(group) : "";
+    return LinkPreviewFetcher.normalizeWhitespace(match);
   }
 
-  public static List<String> allGroups(String paramString1, String paramString2, int paramInt)
+  public static List<String> allGroups(String text, String regex, int group)
   {
-    ArrayList localArrayList = new ArrayList();
-    Matcher localMatcher = Pattern.compile(paramString2).matcher(paramString1);
-    while (localMatcher.find())
-      localArrayList.add(LinkPreviewFetcher.normalizeWhitespace(localMatcher.group(paramInt)));
-    return localArrayList;
+    ArrayList<String> matches = new ArrayList<String>();
+    Matcher matcher = Pattern.compile(regex).matcher(text);
+    while (matcher.find())
+      matches.add(LinkPreviewFetcher.normalizeWhitespace(matcher.group(group)));
+    return matches;
   }
 }

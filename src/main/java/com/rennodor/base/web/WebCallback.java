@@ -2,8 +2,8 @@ package com.rennodor.base.web;
 
 import java.io.Serializable;
 
-public abstract interface WebCallback
+public interface WebCallback
 extends Serializable
 {
-  public abstract void onPageResult(boolean paramBoolean, String paramString);
+  void onPageResult(boolean loaded, String url);
 }
