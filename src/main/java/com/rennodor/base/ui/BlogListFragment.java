@@ -16,7 +16,7 @@ import com.squareup.otto.Subscribe;
 import com.food.hottv16.R;
 import com.rennodor.base.AppUtil;
 import com.rennodor.base.BaseFragment;
-import com.rennodor.base.ClientHolder;
+import com.rennodor.base.BusHolder;
 import com.rennodor.base.adapter.GridSpacingDecoration;
 import com.rennodor.base.adapter.PostListAdapter;
 import com.rennodor.base.api.ServerApi;
@@ -170,7 +170,7 @@ public class BlogListFragment extends BaseFragment {
 
                         // Posts an event with no type, so LikedListFragment reloads its whole list
                         // from the store.
-                        ClientHolder.getClient().post(new Response_Bus());
+                        BusHolder.getBus().post(new Response_Bus());
 
                         break;
                     case R.id.share_img:
@@ -230,7 +230,7 @@ public class BlogListFragment extends BaseFragment {
                 getResources().getColor(R.color.colorAccent),
                 getResources().getColor(R.color.colorAccent));
 
-        ClientHolder.getClient().register(this);
+        BusHolder.getBus().register(this);
         layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
         layoutManager.setReverseLayout(false);
         recyclerView.setLayoutManager(layoutManager);
@@ -291,7 +291,7 @@ public class BlogListFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         // Undoes the registration made in onCreateView before the fragment goes away.
-        ClientHolder.getClient().unregister(this);
+        BusHolder.getBus().unregister(this);
         super.onDestroy();
     }
 

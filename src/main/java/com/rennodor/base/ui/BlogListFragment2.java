@@ -17,7 +17,7 @@ import com.squareup.otto.Subscribe;
 import com.food.hottv16.R;
 import com.rennodor.base.AppUtil;
 import com.rennodor.base.BaseFragment;
-import com.rennodor.base.ClientHolder;
+import com.rennodor.base.BusHolder;
 import com.rennodor.base.adapter.GridSpacingDecoration;
 import com.rennodor.base.adapter.TvGridAdapter;
 import com.rennodor.base.api.ServerApi;
@@ -171,7 +171,7 @@ public class BlogListFragment2 extends BaseFragment {
 
                         // A Response_Bus event is sent after every toggle. BusResult takes that
                         // type, so the like icons are redrawn.
-                        ClientHolder.getClient().post(new Response_Bus());
+                        BusHolder.getBus().post(new Response_Bus());
                         break;
 
                     default:
@@ -221,7 +221,7 @@ public class BlogListFragment2 extends BaseFragment {
                 getResources().getColor(R.color.colorAccent));
 
         // The registration here is matched by the call in onDestroy.
-        ClientHolder.getClient().register(this);
+        BusHolder.getBus().register(this);
 
         layoutManager = new GridLayoutManager(activity, 2);
         layoutManager.setReverseLayout(false);
@@ -296,8 +296,8 @@ public class BlogListFragment2 extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        // Unregisters from the client, so bus events stop reaching this fragment.
-        ClientHolder.getClient().unregister(this);
+        // Unregisters from the bus, so its events stop reaching this fragment.
+        BusHolder.getBus().unregister(this);
         super.onDestroy();
     }
 }

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.squareup.otto.Subscribe;
 import com.food.hottv16.R;
 import com.rennodor.base.BaseFragment;
-import com.rennodor.base.ClientHolder;
+import com.rennodor.base.BusHolder;
 import com.rennodor.base.adapter.DataListAdapter;
 import com.rennodor.base.adapter.GridSpacingDecoration;
 import com.rennodor.base.response.Response_Bus;
@@ -78,7 +78,7 @@ public class LikedListFragment extends BaseFragment {
                             // A typed event makes BusResult here refresh the view without
                             // re-reading the store.
                             res.setType("likes");
-                            ClientHolder.getClient().post(res);
+                            BusHolder.getBus().post(res);
                             break;
                         default:
                             //OPEN POST
@@ -154,7 +154,7 @@ public class LikedListFragment extends BaseFragment {
                 getResources().getColor(R.color.colorAccent),
                 getResources().getColor(R.color.colorAccent));
 
-        ClientHolder.getClient().register(this);
+        BusHolder.getBus().register(this);
         layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
         layoutManager.setReverseLayout(false);
         recyclerView.setLayoutManager(layoutManager);
@@ -181,7 +181,7 @@ public class LikedListFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        ClientHolder.getClient().unregister(this);
+        BusHolder.getBus().unregister(this);
         super.onDestroy();
     }
 

@@ -17,7 +17,7 @@ import com.squareup.otto.Subscribe;
 import com.food.hottv16.R;
 import com.rennodor.base.AppUtil;
 import com.rennodor.base.BaseActivity;
-import com.rennodor.base.ClientHolder;
+import com.rennodor.base.BusHolder;
 import com.rennodor.base.adapter.GridSpacingDecoration;
 import com.rennodor.base.adapter.PostListAdapter;
 import com.rennodor.base.api.ServerApi;
@@ -36,7 +36,7 @@ import retrofit2.Response;
 
 /**
  * Shows search results for the "search" extra, loaded one page at a time and appended as the list
- * nears its end. It stays registered with ClientHolder from onCreate until onDestroy.
+ * nears its end. It stays registered with BusHolder from onCreate until onDestroy.
  */
 public class SearchResultActivity extends BaseActivity {
 	private Toolbar mActionBarToolbar;
@@ -79,7 +79,7 @@ public class SearchResultActivity extends BaseActivity {
 		swipeRefresh.setColorSchemeColors(getResources().getColor(R.color.colorAccent),getResources().getColor(R.color.colorAccent),getResources().getColor(R.color.colorAccent));
 		mActionBarToolbar = (Toolbar) findViewById(R.id.toolbar);
 
-		ClientHolder.getClient().register(this);
+		BusHolder.getBus().register(this);
 
 		// Requires the "search" extra; an intent with no extras fails here.
 		query = getIntent().getExtras().getString("search");
@@ -247,7 +247,7 @@ public class SearchResultActivity extends BaseActivity {
 						String likes = store.countRows("data", item.getLogNo());
 						// A like is stored when countRows returns "0" or an empty string;
 						// otherwise the tap removes it. Either way a Response_Bus is posted so
-						// screens registered with ClientHolder update.
+						// screens registered with BusHolder update.
 						if(likes.equals("0") || likes.equals("")) {
 							store.insertRow(item.getLogNo(), "blog", item.getBlogId(), item.getTitle(), item.getContent(), item.getThumbnailUrl(), item.getAddDate(), "", AppUtil.getStringSetting(SearchResultActivity.this, "keyword"), "", "https://m.blog.naver.com/PostView.nhn?blogId="+item.getBlogId()+"&logNo="+item.getLogNo(), item.getThumbnailCount(), "data");
 							Toast.makeText(SearchResultActivity.this ,getResources().getString(R.string.toast_like), Toast.LENGTH_SHORT).show();
@@ -255,7 +255,7 @@ public class SearchResultActivity extends BaseActivity {
 							store.deleteRow("data", item.getLogNo());
 							Toast.makeText(SearchResultActivity.this ,getResources().getString(R.string.toast_unlike), Toast.LENGTH_SHORT).show();
 						}
-						ClientHolder.getClient().post(new Response_Bus());
+						BusHolder.getBus().post(new Response_Bus());
 						break;
 					case R.id.share_img:
 						try {
@@ -293,7 +293,7 @@ public class SearchResultActivity extends BaseActivity {
 	}
 
 	/**
-	 * Handles Response_Bus events posted through ClientHolder, including the one sent after a like
+	 * Handles Response_Bus events posted through BusHolder, including the one sent after a like
 	 * toggles here.
 	 */
 	@Subscribe
@@ -324,7 +324,7 @@ public class SearchResultActivity extends BaseActivity {
 	@Override
 	public void onDestroy(){
 		// Matches the register call in onCreate.
-		ClientHolder.getClient().unregister(this);
+		BusHolder.getBus().unregister(this);
 		super.onDestroy();
 	}
 }

@@ -19,7 +19,7 @@ import com.squareup.otto.Subscribe;
 import com.food.hottv16.R;
 import com.rennodor.base.AppUtil;
 import com.rennodor.base.BaseFragment;
-import com.rennodor.base.ClientHolder;
+import com.rennodor.base.BusHolder;
 import com.rennodor.base.adapter.GridSpacingDecoration;
 import com.rennodor.base.adapter.TvListAdapter;
 import com.rennodor.base.api.ServerApi;
@@ -169,7 +169,7 @@ public class TvListFragment extends BaseFragment {
                         }
                         // The Response_Bus event is sent after each toggle so that every BusResult
                         // handler redraws its like icons.
-                        ClientHolder.getClient().post(new Response_Bus());
+                        BusHolder.getBus().post(new Response_Bus());
                         break;
 
                     default:
@@ -226,7 +226,7 @@ public class TvListFragment extends BaseFragment {
                 getResources().getColor(R.color.colorAccent));
 
         // Paired with the call in onDestroy.
-        ClientHolder.getClient().register(this);
+        BusHolder.getBus().register(this);
 
         // A vertical single-column list. The scroll-paging math below is the same as in the grid
         // list.
@@ -295,8 +295,8 @@ public class TvListFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        // Unregisters from the client so bus events no longer reach this fragment.
-        ClientHolder.getClient().unregister(this);
+        // Unregisters from the bus so its events no longer reach this fragment.
+        BusHolder.getBus().unregister(this);
         super.onDestroy();
     }
 }

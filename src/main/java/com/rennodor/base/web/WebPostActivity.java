@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.food.hottv16.R;
 import com.rennodor.base.AppUtil;
-import com.rennodor.base.ClientHolder;
+import com.rennodor.base.BusHolder;
 import com.rennodor.base.response.Response_Bus;
 import com.rennodor.base.response.Response_TVList.ListData;
 import com.rennodor.base.ui.ShareActivity;
@@ -60,7 +60,7 @@ public class WebPostActivity extends WebActivity {
                     Toast.makeText(this, getResources().getString(R.string.toast_like), Toast.LENGTH_SHORT).show();
                 }
                 showLikeTitle();
-                ClientHolder.getClient().post(new Response_Bus());
+                BusHolder.getBus().post(new Response_Bus());
                 return true;
             case R.id.action_share:
                 Intent intent = new Intent(this, ShareActivity.class);

@@ -5,10 +5,10 @@ import com.squareup.otto.Bus;
 /**
  * Holds one shared instance, created once when this class is first loaded.
  */
-public class ClientHolder {
-    private static final Bus client = new Bus();
+public class BusHolder {
+    private static final Bus bus = new Bus();
 
-    public static Bus getClient() {
-        return client;
+    public static Bus getBus() {
+        return bus;
     }
 }
