@@ -67,37 +67,37 @@ public class DataListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
         if (viewHolder instanceof DataViewHolder) {
             DataViewHolder holder = ((DataViewHolder) viewHolder);
 
-            holder.titleText.setText(Html.fromHtml(posts.get(i).getPtitle()).toString());
+            holder.titleText.setText(Html.fromHtml(posts.get(position).getPtitle()).toString());
             try {
                 // A pdate that is not a millisecond number is shown as raw text instead of failing
                 // the bind.
-                holder.dateText.setText(AppUtil.formatDate(Long.parseLong(posts.get(i).getPdate())));
+                holder.dateText.setText(AppUtil.formatDate(Long.parseLong(posts.get(position).getPdate())));
             } catch (Exception e) {
-                holder.dateText.setText(posts.get(i).getPdate());
+                holder.dateText.setText(posts.get(position).getPdate());
             }
-            holder.contentText.setText(Html.fromHtml(posts.get(i).getPcontent()).toString());
+            holder.contentText.setText(Html.fromHtml(posts.get(position).getPcontent()).toString());
 
             // Any exception during thumbnail binding hides the frame, for example a null image
             // count reaching isEmpty().
             try {
                 // 섬네일 처리
-                if (posts.get(i).getPimage() != null && !posts.get(i).getPimage().isEmpty()) {
+                if (posts.get(position).getPimage() != null && !posts.get(position).getPimage().isEmpty()) {
                     holder.imageFrame.setVisibility(View.VISIBLE);
                     // An empty count hides only the count label. The thumbnail still shows.
-                    if (posts.get(i).getPimageCount().isEmpty()) {
+                    if (posts.get(position).getPimageCount().isEmpty()) {
                         holder.pictureCount.setVisibility(View.GONE);
                     } else {
                         holder.pictureCount.setVisibility(View.VISIBLE);
-                        holder.pictureCount.setText(posts.get(i).getPimageCount());
+                        holder.pictureCount.setText(posts.get(position).getPimageCount());
                     }
 
                     // 글라이드 처리하기
-                    Glide.with(context).load(posts.get(i).getPimage()).thumbnail(0.5f).into(holder.thumbImage);
+                    Glide.with(context).load(posts.get(position).getPimage()).thumbnail(0.5f).into(holder.thumbImage);
 
                 } else {
                     // GONE is set explicitly because a recycled holder may still be VISIBLE from
@@ -110,7 +110,7 @@ public class DataListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             // The lookup key here is pidx, not the log number used by the other adapters. A null
             // pidx shows the off icon.
-            if (this.store.findRow("data", posts.get(i).getPidx()).getPidx() == null) {
+            if (this.store.findRow("data", posts.get(position).getPidx()).getPidx() == null) {
                 holder.likeButton.setImageResource(R.mipmap.b_storage);
             } else {
                 holder.likeButton.setImageResource(R.mipmap.b_storage_on);

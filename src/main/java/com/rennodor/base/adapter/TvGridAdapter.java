@@ -30,8 +30,8 @@ public class TvGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public Gson gson;
     private OnTvGridClickListener listener;
 
-    public TvGridAdapter(Context context, DatabaseManager store, ArrayList<Response_TVList.ListData> mList, OnTvGridClickListener listener) {
-        this.tvList = mList;
+    public TvGridAdapter(Context context, DatabaseManager store, ArrayList<Response_TVList.ListData> tvList, OnTvGridClickListener listener) {
+        this.tvList = tvList;
         this.context = context;
         this.store = store;
         gson = new Gson();
@@ -66,25 +66,23 @@ public class TvGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-
-        int position = i;
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
         if (viewHolder instanceof TvGridViewHolder) {
             TvGridViewHolder holder = ((TvGridViewHolder) viewHolder);
 
-            holder.titleText.setText(Html.fromHtml(tvList.get(i).getTitle()).toString());
+            holder.titleText.setText(Html.fromHtml(tvList.get(position).getTitle()).toString());
             // The date is shown exactly as received, without AppUtil.formatDate.
-            holder.dateText.setText(tvList.get(i).getDate());
+            holder.dateText.setText(tvList.get(position).getDate());
 
             // 섬네일 처리
-            if (tvList.get(i).getImage() != null && !tvList.get(i).getImage().isEmpty()) {
+            if (tvList.get(position).getImage() != null && !tvList.get(position).getImage().isEmpty()) {
                 // A null or empty image hides the frame. GONE is set in the else branch because
                 // cells are recycled.
                 holder.imageFrame.setVisibility(View.VISIBLE);
 
                 // 글라이드 처리하기
-                Glide.with(context).load(tvList.get(i).getImage()).thumbnail(0.5f).into(holder.thumbImage);
+                Glide.with(context).load(tvList.get(position).getImage()).thumbnail(0.5f).into(holder.thumbImage);
 
             } else {
                 holder.imageFrame.setVisibility(View.GONE);
