@@ -47,7 +47,7 @@ public class BlogListFragment extends BaseFragment {
     private boolean loading = true;
     private int visibleCount, totalItemCount, firstVisibleItem;
     private int page = 1;
-    private HashMap<String, String> seenTitles;
+    private HashMap<String, String> seenLogNos;
 
     @SuppressLint("ValidFragment")
     public BlogListFragment() {
@@ -58,10 +58,10 @@ public class BlogListFragment extends BaseFragment {
      * Arguments are an empty bundle, so this fragment takes no parameters.
      */
     public static BlogListFragment newInstance() {
-        BlogListFragment fragmentFirst = new BlogListFragment();
+        BlogListFragment fragment = new BlogListFragment();
         Bundle args = new Bundle();
-        fragmentFirst.setArguments(args);
-        return fragmentFirst;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     private void loadBlogPosts() {
@@ -69,9 +69,9 @@ public class BlogListFragment extends BaseFragment {
         activity.createRetrofit("http://blog-proxy.example/api/naverblog/");
 
         // The current page number is passed in two argument positions of the request.
-        Call<ResponseBody> service = activity.retrofit.create(ServerApi.class)
+        Call<ResponseBody> call = activity.retrofit.create(ServerApi.class)
                 .BlogServer("전지적 레시피", "POST", "sim", page, "전지적 레시피", page);
-        service.enqueue(new Callback<ResponseBody>() {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
@@ -92,8 +92,8 @@ public class BlogListFragment extends BaseFragment {
                         for (int i=0; i < postItems.size(); i++) {
                             // Posts are de-duplicated by log number across all pages loaded since
                             // the last reset. A post already seen is skipped.
-                            if(seenTitles.get(postItems.get(i).getLogNo()) == null) {
-                                seenTitles.put(postItems.get(i).getLogNo(), postItems.get(i).getTitleWithInspectMessage());
+                            if(seenLogNos.get(postItems.get(i).getLogNo()) == null) {
+                                seenLogNos.put(postItems.get(i).getLogNo(), postItems.get(i).getTitleWithInspectMessage());
                                 posts.add(postItems.get(i));
                             }
                         }
@@ -133,7 +133,7 @@ public class BlogListFragment extends BaseFragment {
 
     /**
      * Builds a fresh list and adapter. Calling this again throws away all loaded posts and the
-     * seen-title map.
+     * map of seen log numbers.
      */
     private void setupAdapter() {
 
@@ -143,11 +143,11 @@ public class BlogListFragment extends BaseFragment {
             public void onItemClick(View v, int position, Response_PostViewList item) {
                 switch (v.getId()) {
                     case R.id.like_img:
-                        String likeS = activity.store.countRows("data", item.getLogNo());
+                        String likes = activity.store.countRows("data", item.getLogNo());
 
                         // A stored value of "0" or "" counts as not liked. Any other value counts
                         // as liked, and a click removes it.
-                        if (likeS.equals("0") || likeS.equals("")) {
+                        if (likes.equals("0") || likes.equals("")) {
                             activity.store.insertRow(
                                     item.getLogNo(),
                                     "blog",
@@ -175,10 +175,9 @@ public class BlogListFragment extends BaseFragment {
                         break;
                     case R.id.share_img:
                         try {
-                            String image_url = item.getThumbnailUrl();
                             Intent intent = new Intent(activity, ShareActivity.class);
                             intent.putExtra("msg",item.getTitle());
-                            intent.putExtra("image",image_url);
+                            intent.putExtra("image",item.getThumbnailUrl());
                             // Shares the app's store page, not the post itself.
                             intent.putExtra("url","https://play.google.com/store/apps/details?id=com.food.hottv16");
                             startActivity(intent);
@@ -204,7 +203,7 @@ public class BlogListFragment extends BaseFragment {
 
         // Created before the first reply can arrive, because the load is asynchronous and starts
         // after this method returns.
-        seenTitles = new HashMap<>();
+        seenLogNos = new HashMap<>();
 
     }
 

@@ -52,7 +52,7 @@ public class BlogListFragment2 extends BaseFragment {
      */
     private int page = 1;
     // true while a request is pending or no further page is available
-    private boolean canLoadMore = true;
+    private boolean loading = true;
 
     @SuppressLint("ValidFragment")
     public BlogListFragment2() {}
@@ -69,7 +69,7 @@ public class BlogListFragment2 extends BaseFragment {
 
     /**
      * Requests page `page` of the fixed query and appends the results to `items`. Callers set
-     * canLoadMore to true first, so scroll paging stays blocked until this response clears it.
+     * loading to true first, so scroll paging stays blocked until this response clears it.
      */
     private void loadPosts() {
         activity.createRetrofit("http://feed.example/api/naverblog/");
@@ -85,7 +85,7 @@ public class BlogListFragment2 extends BaseFragment {
                 try {
                     // Scroll paging is unblocked before the body is read. An empty page below
                     // blocks it again.
-                    canLoadMore = false;
+                    loading = false;
                     emptyView.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
 
@@ -94,8 +94,7 @@ public class BlogListFragment2 extends BaseFragment {
                     ArrayList<ListData> list = response.body().getList();
                     if (list.size() > 0) {
                         for (int i = 0; i < list.size(); i++) {
-                            ListData item = list.get(i);
-                            items.add(item);
+                            items.add(list.get(i));
                         }
                         // Only a non-empty page advances the counter, so an empty reply never
                         // skips a page number.
@@ -104,7 +103,7 @@ public class BlogListFragment2 extends BaseFragment {
                     } else {
                         // An empty page keeps scroll paging blocked. Only pull-to-refresh starts
                         // loading again.
-                        canLoadMore = true;
+                        loading = true;
                         if (items.size() == 0) {
                             emptyView.setVisibility(View.VISIBLE);
                             recyclerView.setVisibility(View.GONE);
@@ -126,7 +125,7 @@ public class BlogListFragment2 extends BaseFragment {
                     swipeRefreshLayout.setRefreshing(false);
                 } catch (Exception e) {}
                 // A failed request keeps scroll paging blocked until the next refresh.
-                canLoadMore = true;
+                loading = true;
                 Toast.makeText(activity, activity.getResources().getString(R.string.network_error2), Toast.LENGTH_SHORT).show();
             }
         });
@@ -144,10 +143,9 @@ public class BlogListFragment2 extends BaseFragment {
                 switch (v.getId()) {
                     case R.id.share_img:
                         try {
-                            String image = item.getImage();
                             Intent intent = new Intent(activity, ShareActivity.class);
                             intent.putExtra("msg", item.getTitle());
-                            intent.putExtra("image", image);
+                            intent.putExtra("image", item.getImage());
                             // The shared link is always this app's store page, not the post's own
                             // URL.
                             intent.putExtra("url", "https://play.google.com/store/apps/details?id=com.food.hottv16");
@@ -159,9 +157,9 @@ public class BlogListFragment2 extends BaseFragment {
                         // An empty result or "0" means the post is not liked yet, so the tap
                         // inserts it. Any other value deletes the record, so the toggle is keyed
                         // only by getLogNo().
-                        String records = activity.store.countRows("data", item.getLogNo());
-                        Log.d("Data", "Data:" + records + " " + item.getLogNo());
-                        if (records.equals("0") || records.equals("")) {
+                        String likes = activity.store.countRows("data", item.getLogNo());
+                        Log.d("Data", "Data:" + likes + " " + item.getLogNo());
+                        if (likes.equals("0") || likes.equals("")) {
                             activity.store.insertRow(item.getLogNo(), "post", item.getLogNo(), item.getTitle(), item.getContent(), item.getImage(), item.getDate(), "", AppUtil.getStringSetting(activity, "keyword"), "", item.getUrl(), "", "data");
                             Toast.makeText(activity, getResources().getString(R.string.toast_like), Toast.LENGTH_SHORT).show();
                         } else {
@@ -248,11 +246,11 @@ public class BlogListFragment2 extends BaseFragment {
                 visibleItemCount = layoutManager.getChildCount();
 
                 // load the next page once 90% of the list has been scrolled into view
-                if (canLoadMore == false) {
+                if (!loading) {
                     // Example: 20 items give a threshold of (int)(20 × 0.9f) = 18. First position
                     // 12 plus 6 visible reaches it and triggers a load.
-                    if (firstVisibleItem + visibleItemCount >= (int)((float)totalItemCount * 0.9f)) {
-                        canLoadMore = true;
+                    if (firstVisibleItem + visibleItemCount >= (int)(totalItemCount * 0.9f)) {
+                        loading = true;
                         try {
                             // The flag is set even when no request goes out. With 3 or fewer
                             // items, scrolling never fetches more.
@@ -277,7 +275,7 @@ public class BlogListFragment2 extends BaseFragment {
                     @Override
                     public void run() {
                         page = 1;
-                        canLoadMore = true;
+                        loading = true;
                         setupRecyclerView();
                         loadPosts();
                     }
@@ -287,7 +285,7 @@ public class BlogListFragment2 extends BaseFragment {
 
         // The first load happens here on every view creation, starting again from page 1.
         page = 1;
-        canLoadMore = true;
+        loading = true;
         setupRecyclerView();
         loadPosts();
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.customtabs.CustomTabsIntent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -45,15 +46,14 @@ public class LikedListFragment extends BaseFragment {
     }
 
     public static LikedListFragment newInstance() {
-        LikedListFragment fragmentFirst = new LikedListFragment();
+        LikedListFragment fragment = new LikedListFragment();
         Bundle args = new Bundle();
-        fragmentFirst.setArguments(args);
-        return fragmentFirst;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     private void loadItems() {
 
-        items = new ArrayList<>();
         // Reads at most 500 rows of the "data" kind. Each call rebuilds the adapter from the
         // result.
         items = activity.store.findRows("data", "500");
@@ -66,25 +66,25 @@ public class LikedListFragment extends BaseFragment {
 
             adapter = new DataListAdapter(activity, activity.store, items, new DataListAdapter.OnDataClickListener() {
                 @Override
-                public void onItemClick(View v, int p, Response_DataBase i) {
+                public void onItemClick(View v, int position, Response_DataBase item) {
                     switch (v.getId()) {
                         case R.id.like_img:
                             // Removes the row from the store before removing it from the list.
-                            // Position p must still match items when this runs.
-                            activity.store.deleteRow("data",i.getPidx());
-                            items.remove(p);
+                            // The position must still match items when this runs.
+                            activity.store.deleteRow("data",item.getPidx());
+                            items.remove(position);
                             adapter.notifyDataSetChanged();
-                            Response_Bus res = new Response_Bus();
+                            Response_Bus event = new Response_Bus();
                             // A typed event makes BusResult here refresh the view without
                             // re-reading the store.
-                            res.setType("likes");
-                            BusHolder.getBus().post(res);
+                            event.setType("likes");
+                            BusHolder.getBus().post(event);
                             break;
                         default:
                             //OPEN POST
-                            if (i.getPcat().equals("tv")) {
+                            if (item.getPcat().equals("tv")) {
 
-                                new LinkPreviewFetcher(activity, i.getPview(), new LinkPreviewCallback() {
+                                new LinkPreviewFetcher(activity, item.getPview(), new LinkPreviewCallback() {
                                     @Override
                                     public void onUrlFound(String url) {
                                         // null or empty when the page could not be read or names
@@ -93,9 +93,9 @@ public class LikedListFragment extends BaseFragment {
                                             Toast.makeText(activity, activity.getResources().getString(R.string.network_error2), Toast.LENGTH_SHORT).show();
                                             return;
                                         }
-                                        android.support.customtabs.CustomTabsIntent.Builder builder = new android.support.customtabs.CustomTabsIntent.Builder();
+                                        CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
                                         builder.setToolbarColor(activity.getResources().getColor(R.color.colorPrimary));
-                                        android.support.customtabs.CustomTabsIntent customTabsIntent = builder.build();
+                                        CustomTabsIntent customTabsIntent = builder.build();
                                         Uri uri = Uri.parse(url);
                                         customTabsIntent.launchUrl(activity, uri);
                                     }
@@ -103,9 +103,9 @@ public class LikedListFragment extends BaseFragment {
 
                             } else {
                                 Intent browserIntent = new Intent(activity, WebActivity.class);
-                                browserIntent.putExtra("title", i.getPtitle());
+                                browserIntent.putExtra("title", item.getPtitle());
                                 browserIntent.putExtra("likes", false);
-                                browserIntent.putExtra("url", i.getPview());
+                                browserIntent.putExtra("url", item.getPview());
                                 startActivity(browserIntent);
                             }
 

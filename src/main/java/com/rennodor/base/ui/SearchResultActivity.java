@@ -54,7 +54,7 @@ public class SearchResultActivity extends BaseActivity {
 
 	private PostListAdapter adapter;
 	private String query;
-	private HashMap<String, String> duplicateUrl;
+	private HashMap<String, String> seenLogNos;
 
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
@@ -75,7 +75,7 @@ public class SearchResultActivity extends BaseActivity {
 
 		mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
 		swipeRefresh = (SwipeRefreshLayout)findViewById(R.id.swipe_refresh_layout);
-		emptyView = (View)findViewById(R.id.include);
+		emptyView = findViewById(R.id.include);
 		swipeRefresh.setColorSchemeColors(getResources().getColor(R.color.colorAccent),getResources().getColor(R.color.colorAccent),getResources().getColor(R.color.colorAccent));
 		mActionBarToolbar = (Toolbar) findViewById(R.id.toolbar);
 
@@ -90,9 +90,6 @@ public class SearchResultActivity extends BaseActivity {
 
 		mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 		mLayoutManager.setReverseLayout(false);
-		mRecyclerView.setLayoutManager(mLayoutManager);
-		mRecyclerView.addItemDecoration(new GridSpacingDecoration(1, 0, true));
-
 		mRecyclerView.setLayoutManager(mLayoutManager);
 		mRecyclerView.addItemDecoration(new GridSpacingDecoration(1, 0, true));
 		mRecyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -196,14 +193,14 @@ public class SearchResultActivity extends BaseActivity {
                     mRecyclerView.setVisibility(View.VISIBLE);
                     ArrayList<Response_PostViewList> results = blogList.getResult().getList();
 
-                    // Items are keyed by getLogNo(), and any key already in duplicateUrl is
+                    // Items are keyed by getLogNo(), and any key already in seenLogNos is
                     // skipped. page advances whenever the server returned at least one item, even
                     // if all were duplicates.
                     if (results.size()>0) {
 
                         for (int i = 0; i < results.size(); i++) {
-                            if (duplicateUrl.get(results.get(i).getLogNo()) == null) {
-                                duplicateUrl.put(results.get(i).getLogNo(), results.get(i).getTitleWithInspectMessage());
+                            if (seenLogNos.get(results.get(i).getLogNo()) == null) {
+                                seenLogNos.put(results.get(i).getLogNo(), results.get(i).getTitleWithInspectMessage());
                                 valueList.add(results.get(i));
                             }
                         }
@@ -233,7 +230,7 @@ public class SearchResultActivity extends BaseActivity {
 
 	}
 	/**
-	 * valueList, adapter and duplicateUrl are replaced together. A stale duplicateUrl would make a
+	 * valueList, adapter and seenLogNos are replaced together. A stale seenLogNos would make a
 	 * refresh skip items that were shown before.
 	 */
 	private void setupAdapter(){
@@ -259,10 +256,9 @@ public class SearchResultActivity extends BaseActivity {
 						break;
 					case R.id.share_img:
 						try {
-							String imageUrl = item.getThumbnailUrl();
 							Intent i = new Intent(SearchResultActivity.this, ShareActivity.class);
 							i.putExtra("msg", item.getTitle());
-							i.putExtra("image", imageUrl);
+							i.putExtra("image", item.getThumbnailUrl());
 							i.putExtra("url","https://play.google.com/store/apps/details?id=com.food.hottv16");
 							startActivity(i);
 
@@ -288,7 +284,7 @@ public class SearchResultActivity extends BaseActivity {
 		});
 		mRecyclerView.getRecycledViewPool().setMaxRecycledViews(0, 15);
 		mRecyclerView.setAdapter(adapter);
-		duplicateUrl = new HashMap<String, String>();
+		seenLogNos = new HashMap<String, String>();
 
 	}
 

@@ -54,7 +54,7 @@ public class TvListFragment extends BaseFragment {
      */
     private int page = 1;
     // true while a request is pending or no further page is available
-    private boolean canLoadMore = true;
+    private boolean loading = true;
 
     @SuppressLint("ValidFragment")
     public TvListFragment() {}
@@ -70,7 +70,7 @@ public class TvListFragment extends BaseFragment {
     }
 
     /**
-     * Fetches page `page` for the fixed id and appends to `items`. canLoadMore must already be
+     * Fetches page `page` for the fixed id and appends to `items`. loading must already be
      * true so scrolling cannot start a second request meanwhile.
      */
     private void loadTvList() {
@@ -86,7 +86,7 @@ public class TvListFragment extends BaseFragment {
                 try {
                     // Scroll paging reopens here and is closed again below if the page turns out
                     // empty.
-                    canLoadMore = false;
+                    loading = false;
                     emptyView.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
 
@@ -94,8 +94,7 @@ public class TvListFragment extends BaseFragment {
                     ArrayList<ListData> list = response.body().getList();
                     if (list.size() > 0) {
                         for (int i = 0; i < list.size(); i++) {
-                            ListData item = list.get(i);
-                            items.add(item);
+                            items.add(list.get(i));
                         }
                         // The page number advances only when items were added, so the same page is
                         // retried after an empty reply.
@@ -104,7 +103,7 @@ public class TvListFragment extends BaseFragment {
                     } else {
                         // Scroll paging stays blocked after an empty page until the user
                         // refreshes.
-                        canLoadMore = true;
+                        loading = true;
                         if (items.size() == 0) {
                             emptyView.setVisibility(View.VISIBLE);
                             recyclerView.setVisibility(View.GONE);
@@ -127,7 +126,7 @@ public class TvListFragment extends BaseFragment {
                 } catch (Exception e) {}
                 // Paging stays blocked after a network failure. Pull-to-refresh is the way to
                 // resume.
-                canLoadMore = true;
+                loading = true;
                 Toast.makeText(activity, activity.getResources().getString(R.string.network_error2), Toast.LENGTH_SHORT).show();
             }
         });
@@ -145,10 +144,9 @@ public class TvListFragment extends BaseFragment {
                 switch (v.getId()) {
                     case R.id.share_img:
                         try {
-                            String image = item.getImage();
                             Intent intent = new Intent(activity, ShareActivity.class);
                             intent.putExtra("msg", item.getTitle());
-                            intent.putExtra("image", image);
+                            intent.putExtra("image", item.getImage());
                             // The app's store page is shared rather than the entry's own URL.
                             intent.putExtra("url", "https://play.google.com/store/apps/details?id=com.food.hottv16");
                             startActivity(intent);
@@ -158,9 +156,9 @@ public class TvListFragment extends BaseFragment {
                     case R.id.like_img:
                         // "" or "0" means not yet liked, so the tap inserts a "tv" record with
                         // empty content. Any other value removes the record under getLogNo().
-                        String records = activity.store.countRows("data", item.getLogNo());
-                        Log.d("Data", "Data:" + records + " " + item.getLogNo());
-                        if (records.equals("0") || records.equals("")) {
+                        String likes = activity.store.countRows("data", item.getLogNo());
+                        Log.d("Data", "Data:" + likes + " " + item.getLogNo());
+                        if (likes.equals("0") || likes.equals("")) {
                             activity.store.insertRow(item.getLogNo(), "tv", item.getLogNo(), item.getTitle(), "", item.getImage(), item.getDate(), "", AppUtil.getStringSetting(activity, "keyword"), "", item.getUrl(), "", "data");
                             Toast.makeText(activity, getResources().getString(R.string.toast_like), Toast.LENGTH_SHORT).show();
                         } else {
@@ -248,11 +246,11 @@ public class TvListFragment extends BaseFragment {
                 visibleItemCount = layoutManager.getChildCount();
 
                 // load the next page once 90% of the list has been scrolled into view
-                if (canLoadMore == false) {
+                if (!loading) {
                     // Example: 30 items give (int)(30 × 0.9f) = 27. First position 20 plus 7
                     // visible reaches it.
-                    if (firstVisibleItem + visibleItemCount >= (int)((float)totalItemCount * 0.9f)) {
-                        canLoadMore = true;
+                    if (firstVisibleItem + visibleItemCount >= (int)(totalItemCount * 0.9f)) {
+                        loading = true;
                         try {
                             // The flag stays set even when no request goes out. With 3 items or
                             // fewer, scrolling never loads another page.
@@ -276,7 +274,7 @@ public class TvListFragment extends BaseFragment {
                     @Override
                     public void run() {
                         page = 1;
-                        canLoadMore = true;
+                        loading = true;
                         setupRecyclerView();
                         loadTvList();
                     }
@@ -286,7 +284,7 @@ public class TvListFragment extends BaseFragment {
 
         // Each view creation starts again from the first page.
         page = 1;
-        canLoadMore = true;
+        loading = true;
 
         setupRecyclerView();
         loadTvList();
