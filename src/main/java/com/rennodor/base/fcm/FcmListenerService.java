@@ -25,9 +25,9 @@ public class FcmListenerService extends FirebaseMessagingService {
 		sendIntent.setAction("MessageRecevie");
 		// Missing keys become empty strings, so the receiver never gets null for these three
 		// extras.
-		sendIntent.putExtra("msg", msg.get("msg") == null ? "" : msg.get("msg").toString());
-		sendIntent.putExtra("type", msg.get("type") == null ? "" : msg.get("type").toString());
-		sendIntent.putExtra("url", msg.get("url") == null ? "" : msg.get("url").toString());
+		sendIntent.putExtra("msg", msg.get("msg") == null ? "" : msg.get("msg"));
+		sendIntent.putExtra("type", msg.get("type") == null ? "" : msg.get("type"));
+		sendIntent.putExtra("url", msg.get("url") == null ? "" : msg.get("url"));
 
 		context.sendBroadcast(sendIntent);
 	}

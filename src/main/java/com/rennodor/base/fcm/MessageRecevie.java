@@ -165,7 +165,7 @@ public class MessageRecevie extends BroadcastReceiver {
 
 			builder.setContentIntent(pendingIntent);
 
-			notifyWithChannel(context, AppUtil.getBooleanSetting(context, "소리", false) ? true : false, AppUtil.getBooleanSetting(context, "진동", false) ? true : false, "channel", noti_id, builder, true, "");
+			notifyWithChannel(context, AppUtil.getBooleanSetting(context, "소리", false), AppUtil.getBooleanSetting(context, "진동", false), "channel", noti_id, builder, true, "");
 		} else {
 			NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
 			style.bigText(message);

@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
@@ -87,19 +86,19 @@ public class MainActivity extends BaseActivity {
 
     /**
      * Builds the exit dialog once for onBackPressed to reuse. onCreate calls this on both
-     * branches, so exitDialog is set before Back can be pressed. When as is true, a banner loads
-     * inside the dialog.
+     * branches, so exitDialog is set before Back can be pressed. When showAd is true, a banner
+     * loads inside the dialog.
      */
-    private void showExitDialog(boolean as){
-        LinearLayout ll = (LinearLayout) ((LayoutInflater) MainActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.ad_item, null);
-        if(as){
-            AdView adView = (AdView) ll.findViewById(R.id.BannerView);
-            AdRequest adRequest22 = new AdRequest.Builder().build();
-            adView.loadAd(adRequest22);
+    private void buildExitDialog(boolean showAd){
+        LinearLayout dialogView = (LinearLayout) ((LayoutInflater) MainActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.ad_item, null);
+        if(showAd){
+            AdView adView = (AdView) dialogView.findViewById(R.id.BannerView);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adView.loadAd(adRequest);
         }
 
         exitDialogBuilder = new AlertDialog.Builder(this);
-        exitDialogBuilder.setView(ll);
+        exitDialogBuilder.setView(dialogView);
         exitDialogBuilder.setCancelable(true);
         exitDialogBuilder.setPositiveButton(getResources().getText(R.string.exit_txt), new DialogInterface.OnClickListener(){
             @Override
@@ -157,12 +156,10 @@ public class MainActivity extends BaseActivity {
         fragments.add(LikedListFragment.newInstance());
         pagerAdapter = new FragmentTabAdapter(getSupportFragmentManager(), fragments);
 
-        if(pagerAdapter instanceof PagerAdapter){
-            viewPager.setAdapter(pagerAdapter);
-            // The limit equals the page count (4), so all tabs stay loaded instead of being
-            // recreated on swipe.
-            viewPager.setOffscreenPageLimit(fragments.size());
-        }
+        viewPager.setAdapter(pagerAdapter);
+        // The limit equals the page count (4), so all tabs stay loaded instead of being
+        // recreated on swipe.
+        viewPager.setOffscreenPageLimit(fragments.size());
         tabLayout.setupWithViewPager(viewPager);
         // Tabs 0 to 3 exist because setupWithViewPager created one tab per page of the 4-item
         // adapter.
@@ -197,7 +194,7 @@ public class MainActivity extends BaseActivity {
                 });
             }
 
-            showExitDialog(true);
+            buildExitDialog(true);
 
             // The interstitial is preloaded only when "end_ad" is null or empty. Otherwise
             // interstitialAd stays null and the show in onNewIntent falls into its catch.
@@ -209,7 +206,7 @@ public class MainActivity extends BaseActivity {
             // one.
             startActivity(new Intent(this, AdActivity.class));
         }else {
-            showExitDialog(false);
+            buildExitDialog(false);
         }
     }
 

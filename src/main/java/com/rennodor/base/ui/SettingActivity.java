@@ -25,7 +25,7 @@ import com.rennodor.base.BaseActivity;
 public class SettingActivity extends BaseActivity {
 	private TextView startText;
 	private CheckBox sleepCheck,soundCheck,vibrationCheck,iconCheck,popupCheck,headCheck,pushCheck;
-	private LinearLayout timeLayout,startLayout,endLayout;;
+	private LinearLayout timeLayout,startLayout,endLayout;
 	private ScrollView pushScroll;
 	private TextView endText;
 	private Toolbar toolbar;
@@ -54,7 +54,7 @@ public class SettingActivity extends BaseActivity {
 	}
 	private void refreshSleepMode()
 	{
-		if(AppUtil.getBooleanSetting(getApplicationContext(), "방해시간", false) == true)
+		if(AppUtil.getBooleanSetting(getApplicationContext(), "방해시간", false))
 		{
 			sleepCheck.setChecked(true);
 			timeLayout.setVisibility(View.VISIBLE);
@@ -164,7 +164,7 @@ public class SettingActivity extends BaseActivity {
 			public void onClick(View v) {
 				// Inverts the stored flag; refreshSleepMode then shows or hides the time rows to
 				// match.
-				boolean flag = AppUtil.getBooleanSetting(getApplicationContext(), "방해시간", false) == true ? false : true;
+				boolean flag = !AppUtil.getBooleanSetting(getApplicationContext(), "방해시간", false);
 				AppUtil.putBooleanSetting(getApplicationContext(), "방해시간", flag);
 				sleepCheck.setChecked(flag);
 				refreshSleepMode();
