@@ -46,18 +46,17 @@ public class AppUtil {
         int year = tmpCal.get(Calendar.YEAR);
         boolean sameDay = false;
 
-        // Same day requires day, month and year to all match the current local date. The +1 on
-        // both months does not change the result.
+        // Same day requires day, month and year to all match the current local date.
         Calendar today = Calendar.getInstance();
         // 오늘 날짜 비교하기
-        if (day == today.get(Calendar.DAY_OF_MONTH) && month + 1 == today.get(Calendar.MONTH) + 1 && year == today.get(Calendar.YEAR)) {
+        if (day == today.get(Calendar.DAY_OF_MONTH) && month == today.get(Calendar.MONTH) && year == today.get(Calendar.YEAR)) {
             sameDay = true;
         }
 
         SimpleDateFormat formatter = null;
         // Both patterns use 12-hour hh, and the locale only changes the AM/PM marker. For 21:05
         // today under US this gives "PM 09:05"; on another day it gives "08/14 PM 09:05".
-        if (sameDay == true) {  // 오늘의 경우
+        if (sameDay) {  // 오늘의 경우
             switch (Locale.getDefault().getLanguage()) {
                 case "ko" :
                     formatter = new SimpleDateFormat("a hh:mm", Locale.KOREA);
@@ -155,41 +154,41 @@ public class AppUtil {
     public static void copyDatabaseFromAssets(Context context) {
 
         // 데이터베이스 폴더가 없는 경우 폴더 만들기
-        File destFileToCopy = new File("/data/data/com.food.hottv16/databases/");
-        if (!destFileToCopy.exists()) {
-            destFileToCopy.mkdirs();
+        File databaseFolder = new File("/data/data/com.food.hottv16/databases/");
+        if (!databaseFolder.exists()) {
+            databaseFolder.mkdirs();
         }
 
         // assets의 blog.db 읽어온다
-        AssetManager buffermanager = context.getResources().getAssets();
-        File foutrn = new File( "/data/data/com.food.hottv16/databases/blog.db" );
+        AssetManager assetManager = context.getResources().getAssets();
+        File databaseFile = new File( "/data/data/com.food.hottv16/databases/blog.db" );
 
-        InputStream inputstream = null;
-        FileOutputStream foutstream = null;
+        InputStream inputStream = null;
+        FileOutputStream outputStream = null;
         try {
-            inputstream = buffermanager.open("blog.db", AssetManager.ACCESS_BUFFER);
+            inputStream = assetManager.open("blog.db", AssetManager.ACCESS_BUFFER);
             // available() is taken as the whole asset size, and the file is read into one array of
             // that length.
-            long filesize = inputstream.available(); // find file size
+            long fileSize = inputStream.available(); // find file size
 
             // length() is 0 for a file that does not exist yet, so this also covers the first run.
-            if(foutrn.length() <= 0 ){
-                byte[] tempdata = new byte[(int) filesize]; // bytes type
-                inputstream.read(tempdata); // read file to bytes[]
-                inputstream.close();
+            if(databaseFile.length() <= 0 ){
+                byte[] data = new byte[(int) fileSize]; // bytes type
+                inputStream.read(data); // read file to bytes[]
+                inputStream.close();
 
-                foutrn.createNewFile();
-                foutstream = new FileOutputStream(foutrn);
+                databaseFile.createNewFile();
+                outputStream = new FileOutputStream(databaseFile);
 
-                foutstream.write(tempdata); // write bytes to file
-                foutstream.close();
+                outputStream.write(data); // write bytes to file
+                outputStream.close();
             }
         } catch (IOException e) {
-            if (foutstream != null) foutrn.delete();
+            if (outputStream != null) databaseFile.delete();
         } finally {
             try {
-                if (inputstream != null) inputstream.close();
-                if (foutstream != null) foutstream.close();
+                if (inputStream != null) inputStream.close();
+                if (outputStream != null) outputStream.close();
             } catch (IOException e) {}
         }
     }
