@@ -11,8 +11,8 @@ import com.rennodor.base.response.Response_DataBase;
 import java.util.ArrayList;
 
 /**
- * Each public method opens and closes its own handle. The table name str is concatenated into the
- * SQL because it cannot be bound as a parameter, so it must be a known table name.
+ * Each public method opens and closes its own handle. The table name is concatenated into the SQL
+ * because it cannot be bound as a parameter, so it must be a known table name.
  */
 public class DatabaseManager {
     private int openCount = 0;
@@ -49,11 +49,11 @@ public class DatabaseManager {
         }
     }
 
-    public void deleteRow(String str,String id) {
+    public void deleteRow(String table,String id) {
         SQLiteDatabase db = openDatabase();
         try{
             // Only the Pidx value is bound. The handle is closed even if the delete throws.
-            String query = "DELETE from "+str+" where Pidx=?";
+            String query = "DELETE from "+table+" where Pidx=?";
             db.execSQL(query, new Object[]{String.valueOf(id)});
         }catch (Exception e){
             // deletion errors are ignored
@@ -72,9 +72,9 @@ public class DatabaseManager {
                              String Psubcat,
                              String Ptime,
                              String Pview,
-                             String PimageCount,String str) {
+                             String PimageCount,String table) {
         // insert only when no row with this Pidx exists yet
-        if(findRow(str,Pidx).getPidx() == null){
+        if(findRow(table,Pidx).getPidx() == null){
             // findRow has already opened and closed its own handle, so the count is back where it
             // was before this open. The method returns true whether or not a row was written.
             SQLiteDatabase db = openDatabase();
@@ -95,7 +95,7 @@ public class DatabaseManager {
                 values.put("Pview", Pview);
                 values.put("PimageCount", PimageCount);
 
-                db.insert(str, null, values);
+                db.insert(table, null, values);
 
                 // Reached only if nothing above threw; endTransaction then commits, and otherwise
                 // it rolls back.
@@ -114,9 +114,9 @@ public class DatabaseManager {
         return true;
     }
 
-    public String countRows(String str,String id) {
+    public String countRows(String table,String id) {
         SQLiteDatabase db = openDatabase();
-        String strCnt = "";
+        String count = "";
         try {
             Cursor results;
             String query = "";
@@ -124,10 +124,10 @@ public class DatabaseManager {
             // A null id counts every row in the table; otherwise only the rows with that Pidx are
             // counted.
             if(id != null){
-                query = "Select count(*) as cnt from "+str+" where Pidx=?";
+                query = "Select count(*) as cnt from "+table+" where Pidx=?";
                 args = new String[]{id};
             }else{
-                query = "Select count(*) as cnt from "+str;
+                query = "Select count(*) as cnt from "+table;
             }
             results = db.rawQuery(query,args);
 
@@ -135,7 +135,7 @@ public class DatabaseManager {
             // only when the query failed.
             if(results.moveToFirst()) {
                 do {
-                    strCnt = results.getString(results.getColumnIndex("cnt"));
+                    count = results.getString(results.getColumnIndex("cnt"));
                 }while(results.moveToNext());
             }
             results.close();
@@ -143,15 +143,15 @@ public class DatabaseManager {
             // on failure an empty count is returned
         }
         closeDatabase(db);
-        return strCnt;
+        return count;
     }
 
-    public Response_DataBase findRow(String str,String id) {
+    public Response_DataBase findRow(String table,String id) {
         SQLiteDatabase db = openDatabase();
         Response_DataBase row = new Response_DataBase();
         // String.valueOf turns a null id into the text "null", which is then matched as a Pidx
         // value.
-        Cursor results = db.rawQuery("Select * from "+str+" where Pidx=?",new String[]{String.valueOf(id)});
+        Cursor results = db.rawQuery("Select * from "+table+" where Pidx=?",new String[]{String.valueOf(id)});
 
         // If several rows share the Pidx, the last one wins. If none match, the fields stay unset,
         // and insertRow reads a null getPidx() as "not found".
@@ -176,13 +176,13 @@ public class DatabaseManager {
         return row;
     }
 
-    public ArrayList<Response_DataBase> findRows(String str,String page) {
+    public ArrayList<Response_DataBase> findRows(String table,String limit) {
         SQLiteDatabase db = openDatabase();
         ArrayList<Response_DataBase> result = new ArrayList<Response_DataBase>();
         Response_DataBase row;
-        // page is the row limit, not an offset, and must be numeric text: "20" returns at most 20
+        // limit is the row count, not an offset, and must be numeric text: "20" returns at most 20
         // rows, highest Pidx first.
-        Cursor results = db.rawQuery("Select * from "+str+" order by Pidx DESC limit 0,"+page, null);
+        Cursor results = db.rawQuery("Select * from "+table+" order by Pidx DESC limit 0,"+limit, null);
 
         if(results.moveToFirst()) {
             do {
