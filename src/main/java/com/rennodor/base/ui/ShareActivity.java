@@ -16,7 +16,14 @@ import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
 import com.food.hottv16.R;
 import com.rennodor.base.BaseActivity;
+import com.kakao.kakaolink.v2.KakaoLinkResponse;
+import com.kakao.kakaolink.v2.KakaoLinkService;
+import com.kakao.message.template.ButtonObject;
+import com.kakao.message.template.ContentObject;
+import com.kakao.message.template.FeedTemplate;
+import com.kakao.message.template.LinkObject;
 import com.kakao.network.ErrorResult;
+import com.kakao.network.callback.ResponseCallback;
 
 /**
  * Screen offering three ways to share one post. It must be started with "msg", "image" and "url"
@@ -98,26 +105,26 @@ public class ShareActivity extends BaseActivity {
         kakao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.kakao.message.template.FeedTemplate params = com.kakao.message.template.FeedTemplate.newBuilder(com.kakao.message.template.ContentObject.newBuilder(getResources().getString(R.string.app_name),
+                FeedTemplate params = FeedTemplate.newBuilder(ContentObject.newBuilder(getResources().getString(R.string.app_name),
                         imageUrl,
-                        com.kakao.message.template.LinkObject.newBuilder()
+                        LinkObject.newBuilder()
                                 .setWebUrl(linkUrl)
                                 .setMobileWebUrl(linkUrl)
                                 .build())
                         .setDescrption(message)
                         .build())
-                        .addButton(new com.kakao.message.template.ButtonObject("앱에서 바로 확인", com.kakao.message.template.LinkObject.newBuilder()
+                        .addButton(new ButtonObject("앱에서 바로 확인", LinkObject.newBuilder()
                                 .setWebUrl(linkUrl)
                                 .setMobileWebUrl(linkUrl)
                                 .build()))
                         .build();
-                com.kakao.kakaolink.v2.KakaoLinkService.getInstance().sendDefault(ShareActivity.this, params, new com.kakao.network.callback.ResponseCallback<com.kakao.kakaolink.v2.KakaoLinkResponse>() {
+                KakaoLinkService.getInstance().sendDefault(ShareActivity.this, params, new ResponseCallback<KakaoLinkResponse>() {
                     @Override
                     public void onFailure(ErrorResult errorResult) {
                     }
 
                     @Override
-                    public void onSuccess(com.kakao.kakaolink.v2.KakaoLinkResponse result) {
+                    public void onSuccess(KakaoLinkResponse result) {
                     }
                 });
             }
