@@ -7,5 +7,5 @@ import java.io.Serializable;
  */
 public interface AdIdCallback extends Serializable {
 
-    public void onAdIdReceived(String AdId);
+    public void onAdIdReceived(String adId);
 }
