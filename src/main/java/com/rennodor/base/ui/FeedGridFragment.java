@@ -37,7 +37,7 @@ import retrofit2.Response;
  * pull-to-refresh. Tapping a card opens it in WebPostActivity.
  */
 @SuppressLint("ValidFragment")
-public class BlogListFragment2 extends BaseFragment {
+public class FeedGridFragment extends BaseFragment {
 
     private RecyclerView recyclerView;
     private View emptyView;
@@ -55,13 +55,13 @@ public class BlogListFragment2 extends BaseFragment {
     private boolean loading = true;
 
     @SuppressLint("ValidFragment")
-    public BlogListFragment2() {}
+    public FeedGridFragment() {}
 
     /**
      * An empty Bundle is attached so getArguments() returns non-null in onCreate.
      */
-    public static BlogListFragment2 newInstance() {
-        BlogListFragment2 fragment = new BlogListFragment2();
+    public static FeedGridFragment newInstance() {
+        FeedGridFragment fragment = new FeedGridFragment();
         Bundle args = new Bundle();
         fragment.setArguments(args);
         return fragment;

@@ -150,7 +150,7 @@ public class MainActivity extends BaseActivity {
         setSupportActionBar(toolbar);
 
         ArrayList<Fragment> fragments = new ArrayList<>();
-        fragments.add(BlogListFragment2.newInstance());
+        fragments.add(FeedGridFragment.newInstance());
         fragments.add(BlogListFragment.newInstance());
         fragments.add(TvListFragment.newInstance());
         fragments.add(LikedListFragment.newInstance());

@@ -17,7 +17,7 @@ import com.rennodor.base.ui.ShareActivity;
 /**
  * The web screen for a feed post, a ListData under "data". Only the like and share items differ
  * from WebActivity: the like item toggles the post in "data" under its log number as
- * BlogListFragment2's like button does, and share passes the post's image.
+ * FeedGridFragment's like button does, and share passes the post's image.
  */
 public class WebPostActivity extends WebActivity {
     private ListData post;

@@ -16,14 +16,14 @@ import com.rennodor.base.web.WebPostActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** The feed grid tab: BlogListFragment2 with TvGridAdapter. */
+/** The feed grid tab: FeedGridFragment with TvGridAdapter. */
 public class FeedGridTest extends TabTest {
 
     @Test
     public void showsTheFirstPageAndPagesOnScrollUntilAnEmptyPage() throws Exception {
         useBackend();
         MainActivity main = launchMain();
-        BlogListFragment2 feed = tab(main, BlogListFragment2.class);
+        FeedGridFragment feed = tab(main, FeedGridFragment.class);
         RecyclerView list = rows(feed);
         SwipeRefreshLayout spinner = feed.getView().findViewById(R.id.swipe_refresh_layout);
 
@@ -57,7 +57,7 @@ public class FeedGridTest extends TabTest {
     public void aLikeTogglesTheStoredPostAndShareAndTapOpenTheirScreens() throws Exception {
         useBackend();
         MainActivity main = launchMain();
-        RecyclerView list = rows(tab(main, BlogListFragment2.class));
+        RecyclerView list = rows(tab(main, FeedGridFragment.class));
 
         click(list, 1, R.id.like_img);
         assertEquals("1", main.store.countRows("data", "1002"));

@@ -30,7 +30,7 @@ public class ListErrorsTest extends TabTest {
     public void emptyAnswersShowTheEmptyView() throws Exception {
         useBackend("setting\tstatus\tSUCESS");
         MainActivity main = launchMain();
-        for (Class<? extends Fragment> type : new Class[] {BlogListFragment2.class, BlogListFragment.class,
+        for (Class<? extends Fragment> type : new Class[] {FeedGridFragment.class, BlogListFragment.class,
                 TvListFragment.class, LikedListFragment.class}) {
             assertShowsTheEmptyView(tab(main, type).getView());
         }

@@ -40,7 +40,7 @@ public class MainActivityTest extends TabTest {
             tabs.getTabAt(i).select();
             assertEquals(i, pager.getCurrentItem());
         }
-        for (Class<? extends android.support.v4.app.Fragment> type : new Class[] {BlogListFragment2.class,
+        for (Class<? extends android.support.v4.app.Fragment> type : new Class[] {FeedGridFragment.class,
                 BlogListFragment.class, TvListFragment.class, LikedListFragment.class}) {
             assertTrue(tab(main, type).getView().isAttachedToWindow());
         }
